@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
+
+/**
+ * Nodes in an AST-like tree.
+ */
+public abstract class AbstractNode extends SourceLocation {
+    /**
+     * Parent of this node.
+     */
+    CallGraphNode parent;
+
+    protected List variables = new LinkedList<>();
+    protected List children = new LinkedList<>();
+
+    /**
+     * The type entry assigned to this particular node, if there is one.
+     */
+    private TypeEntry typeEntry = null;
+
+    public ArrayList boundedMethods = new ArrayList();
+    public ArrayList bounds = new ArrayList<>();
+
+    /**
+     * Returns the variables list, not the bounds field; ArgumentLinker appends new variables here.
+     */
+    public List getBounds() {
+        return variables;
+    }
+
+    /**
+     * @return the children.
+     */
+    public List getChildren() {
+        // Recreated when null, so callers can always add to the result.
+        if (children == null) {
+            children = new LinkedList<>();
+        }
+        return children;
+    }
+
+    protected void setTypeEntry(final TypeEntry typeEntry) {
+        this.typeEntry = typeEntry;
+    }
+
+    public CallGraphNode getParent() {
+        return parent;
+    }
+
+    public void setParent(CallGraphNode p) {
+        this.parent = p;
+    }
+
+    public Position getExtra() {
+        return null;
+    }
+
+    public abstract Object accept(NodeVisitor v, Object arg);
+
+    // Collect the call-graph nodes below this node, descending through other nodes and declarations.
+    public List collectLeaves() {
+        List xs = new ArrayList<>();
+
+        for (AbstractNode ag : (Collection<AbstractNode>) getSubNodes()) {
+            AbstractNode a = ag;
+
+            // Declarations are descended into rather than collected, even when they are call-graph
+            // nodes.
+            if (a instanceof CallGraphNode && !(a instanceof Declaration)) {
+                xs.add((CallGraphNode) a);
+            } else {
+                xs.addAll(a.collectLeaves());
+            }
+        }
+
+        return xs;
+    }
+
+    // Find the file containing the node.
+    public FileNode getTypeNode() {
+        AbstractNode cg = this;
+
+        // Requires this node or an ancestor to be a FileNode; otherwise the walk reaches a null
+        // parent and throws NullPointerException.
+        while (!(cg instanceof FileNode)) {
+            cg = cg.getParent();
+        }
+
+        return (FileNode) cg;
+    }
+
+    public abstract Collection getSubNodes();
+
+    public Collection allSubNodes() {
+        // Direct sub-nodes come first, then each one's descendants; for example, A with children B
+        // and C, where B has D, gives [B, C, D].
+        List result = new ArrayList(getSubNodes());
+
+        for (Object o : getSubNodes()) {
+            AbstractNode a = (AbstractNode) o;
+            result.addAll(a.allSubNodes());
+        }
+
+        return result;
+    }
+
+    // Print this node and its sub-nodes.
+    public String describe() {
+        new NodeFormatter();
+        AbstractNode n;
+        n = this;
+
+        SourcePrinter viz = new SourcePrinter();
+        // toString also calls this, so printing a node walks its whole subtree.
+        n.accept(viz, 0);
+        return viz.output.toString();
+    }
+
+    public String toString() {
+        return describe();
+    }
+
+    public final void setExtras(Set s) {
+        // Every link of every outlet gets the same set instance; with no bounds this does nothing.
+        if (bounds != null && !bounds.isEmpty()) {
+            bounds.forEach((Consumer<Outlet>) (ax) -> {
+                ax.links.forEach((Consumer<Link2>) (al) -> al.extras = s);
+            });
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Spreads surplus call arguments into keyed collection values built on node. The constructor adds
+ * an items variable to that node if it lacks one, which mutates the shared node.
+ */
+public final class ArgumentBinder {
+    private final CallGraphNode node;
+
+    ArgumentBinder(CallGraphNode node) {
+        this.node = node;
+        if (!this.node.getVariableNames().contains("items")) {
+            this.node.addVariable("items");
+        }
+    }
+
+    final List varargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
+        List list1 = new LinkedList();
+        // Nothing is bound when there are no surplus positional arguments.
+        if (!AnalysisOptions.isDisabled(null) && !list.isEmpty()) {
+            // The key mixes the call site position hash with a tag, so one site's varargs and
+            // kwargs collections stay distinct.
+            KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "varargs"));
+            list1.add(new ArgumentBinding(function, null, Collections.singleton(collection)));
+            Iterator it = list.iterator();
+
+            while(it.hasNext()) {
+                Set set = (Set)it.next();
+                list1.add(itemsArg(collection, set));
+            }
+        }
+
+        return list1;
+    }
+
+    /**
+     * list holds the type sets in the same order as the names from createList(). buildArguments
+     * passes exactly that many, and fewer entries would throw.
+     */
+    final List kwargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
+        List list1 = new LinkedList();
+        List list2 = MethodInvocation.createList();
+        KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "kwargs"));
+        boolean needsCollection;
+        // A collection binding is made only when some keyword name is not a declared parameter.
+        if ((needsCollection = !AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(MethodInvocation.createList())) ) {
+            list1.add(new ArgumentBinding(function, null, Collections.singleton(collection)));
+        }
+
+        for(int i = 0; i < list2.size(); ++i) {
+            String name = (String)list2.get(i);
+            Set set = (Set)list.get(i);
+            // Names matching a parameter bind to it directly. The rest go into the collection's
+            // items.
+            if (function.getParams().contains(name)) {
+                list1.add(new ArgumentBinding(function, name, set));
+            } else if (!AnalysisOptions.isDisabled(null)) {
+                list1.add(itemsArg(collection, set));
+            }
+        }
+
+        return list1;
+    }
+
+    private static ArgumentBinding itemsArg(CallGraphNode node, Set set) {
+        return new ArgumentBinding(node, "items", set);
+    }
+}

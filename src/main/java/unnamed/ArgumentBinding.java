@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Types for one slot (node, argName), applied with setTypes. ArgumentBinder passes a null argName
+ * for the collection argument itself.
+ */
+public final class ArgumentBinding {
+    public final CallGraphNode node;
+    public final String argName;
+    public final Set types;
+
+    public ArgumentBinding(CallGraphNode node, String argName, Set types) {
+        this.node = node;
+        this.argName = argName;
+        this.types = types;
+    }
+}

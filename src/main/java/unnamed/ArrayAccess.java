@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Collection;
+
+public class ArrayAccess extends AbstractNode
+{
+	@Override
+	public final Object accept(NodeVisitor visitor, Object arg)
+	{
+		return visitor.visit(this, arg);
+	}
+
+	@Override
+	public final Collection getSubNodes()
+	{
+		// Builds the sub-node list from a one-element array on each call.
+		return Utils2.newArrayList(new AbstractNode[]{null});
+	}
+}

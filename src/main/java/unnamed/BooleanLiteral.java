@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Declaration of a boolean value.
+ */
+public class BooleanLiteral extends Declaration {
+    static {
+        new BooleanLiteral(Boolean.TRUE);
+        new BooleanLiteral(Boolean.FALSE);
+    }
+
+    public BooleanLiteral() {
+    }
+
+    /**
+     * Private, so the Boolean-valued form is built only inside this class.
+     */
+    private BooleanLiteral(Boolean value) {
+        super(value);
+    }
+}

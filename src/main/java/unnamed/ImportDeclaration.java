@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declaration subtype that adds no members or behavior of its own.
+ */
+public class ImportDeclaration extends Declaration
+{
+}

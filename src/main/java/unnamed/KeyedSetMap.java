@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Groups call-graph nodes by AST unit.
+ */
+public final class KeyedSetMap {
+    private Map<AbstractAstNode, Set<CallGraphNode>> byUnit = new HashMap();
+
+    public final void put(AbstractAstNode k, CallGraphNode tl) {
+        // The set for a key is created once; later puts add to it, and duplicates collapse.
+        byUnit.putIfAbsent(k, new HashSet<>());
+        byUnit.get(k).add(tl);
+    }
+
+    public final Set<CallGraphNode> allValues() {
+        // Starts from a fresh empty set and combines every group with SetUtil.merge.
+        return byUnit.values().stream().reduce(new HashSet<>(), (a, b) -> SetUtil.merge(a, b));
+    }
+}

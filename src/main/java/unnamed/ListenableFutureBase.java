@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no methods to ListenableFuture.
+ */
+abstract interface ListenableFutureBase extends ListenableFuture {
+
+}

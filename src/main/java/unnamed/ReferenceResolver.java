@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+/**
+ * Run once per scope node (file, class or function); it hands names in scope to setName.
+ */
+final class ReferenceResolver extends NodeVisitor {
+    ReferenceResolver() {
+    }
+
+    /**
+     * Definition names are collected into a set, so duplicates collapse to one entry.
+     */
+    private void resolveReferences(CallGraphNode file) {
+        Stream<String> nameStream = file.getAllDefinitions().stream().map(CallGraphNode::getName);
+        CallGraphNode file1 = file;
+        Set<? extends String> itemNames = nameStream.collect(Collectors.toSet());
+
+        List<AbstractNode> list = new ArrayList<>();
+
+        // Nested definitions are skipped here because ReferenceResolutionPass visits them
+        // separately.
+        file1.getBody().stream().filter(item -> !(item instanceof CallGraphNode))
+                .forEach(item -> list.addAll(collectChildren((AbstractNode) item)));
+
+        Stream.concat(itemNames.stream(), list.stream().filter(item -> item instanceof AssignmentNode)
+                .filter(item -> null instanceof Identifier).map(item -> (String) null).collect(Collectors.toList()).stream()).forEach(file::setName);
+    }
+
+    /**
+     * The returned list always starts with the item itself.
+     */
+    private List<AbstractNode> collectChildren(AbstractNode item) {
+        List<AbstractNode> result = new ArrayList<>();
+        result.add(item);
+
+        if (item instanceof IterableNode)
+            ((List<AbstractNode>) null).forEach(i -> result.addAll(collectChildren(i)));
+        return result;
+    }
+
+    @Override
+    public final Object visit(Declaration literal, Object data) {
+        return null;
+    }
+
+    @Override
+    public final Object visit(ClassNode classNode, Object data) {
+        resolveReferences(classNode);
+        return null;
+    }
+
+
+    @Override
+    public final Object visit(FunctionNode functionNode, Object data) {
+        ((List<String>) functionNode.getParams()).forEach(functionNode::setName);
+        functionNode.setName(null);
+        functionNode.setName(null);
+
+        resolveReferences(functionNode);
+        return null;
+    }
+
+    @Override
+    public final Object visit(FileNode fileNode, Object data) {
+        resolveReferences(fileNode);
+        return null;
+    }
+}

@@ -1,0 +1,215 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
+
+// Sets types for nodes according to the node rules.
+final class TypeSetVisitor extends NodeVisitor {
+    /**
+     * Shared do-nothing action for node kinds without a typing rule, so every visit result can be
+     * applied to a TypeState.
+     */
+    private final Consumer<TypeState> noOp = (TypeState ts) -> {
+    };
+    private final Set<FileNode> fileNodes;
+
+    /**
+     * Keeps the given set itself, so later changes to it are seen when Identifier actions run.
+     */
+    public TypeSetVisitor(Set<FileNode> s) {
+        fileNodes = s;
+    }
+
+    @Override
+    public final Object visit(AbstractNode n, Object arg) {
+        // Fallback for node kinds not overridden here: they contribute no typing step instead of
+        // throwing as the base visitor does.
+        return noOp;
+    }
+
+    @Override
+    public final Object visit(ScopeBlock aq, Object arg) {
+        // Each visit only builds the action; types change only when the caller runs it with a
+        // TypeState.
+        return (Consumer<TypeState>) ts -> {
+            // Import the single bound file into this file and copy its mappings.
+            assert aq.boundedMethods.size() == 1;
+            Inlet f = (Inlet) aq.boundedMethods.get(0);
+            Set<CallGraphNode> z = f.link.getExtras();
+
+            // Exactly one target is expected, and it must be a file.
+            assert z.size() == 1;
+
+            CallGraphNode invoked = z.iterator().next();
+            assert invoked instanceof FileNode;
+
+            FileNode t = aq.getTypeNode();
+            t.addImport((FileNode) invoked);
+
+            // Each mapping of the imported file is copied onto this file's own type node.
+            ts.getMappings(invoked).forEach(ak -> ts.setTypes(t, ak.entries, ak.type));
+        };
+    }
+
+    @Override
+    public final Object visit(LeafNode aa, Object arg) {
+        return (Consumer<TypeState>) ts -> {
+            // Each child of the parent file gets the file as its type.
+            FileNode t = (FileNode) aa.getParent();
+
+            t.getChildren().forEach((Consumer<VariableName>) (ae) -> {
+                ts.setTypes(t, ae.name, Collections.singleton(t));
+            });
+        };
+    }
+
+    @Override
+    public final Object visit(MemberExpression au, Object arg) {
+        return (Consumer<TypeState>) ts -> {
+            // Set the expression to the union of the extras from boundedMethods
+            Set<CallGraphNode> boundedMethods = ((ArrayList<Inlet>) au.boundedMethods).stream()
+                    .map(ar -> ar.link.getExtras())
+                    .reduce(SetUtil.empty(), SetUtil::merge);
+
+            // resolve the types of each bound node, falling back to its unnamed child
+            Set<CallGraphNode> allTypes = new HashSet<>();
+
+            for (CallGraphNode z : boundedMethods) {
+                Set<CallGraphNode> s2;
+                // A bound node with no types falls back to its unnamed child; if it has none, it
+                // adds nothing.
+                if ((s2 = ts.getTypes(z, null)).isEmpty()) {
+                    CallGraphNode z2;
+                    if ((z2 = z.findChild(null)) != null) {
+                        s2.add(z2);
+                    }
+                }
+
+                allTypes.addAll(s2);
+            }
+
+            au.bounds.forEach((Consumer<Outlet>) (ax) -> {
+                ax.links.stream().forEach((Consumer<Link2>) (al) -> {
+                    // Every link receives the same set instance, so a later change through one
+                    // link is seen by all.
+                    al.extras = allTypes;
+                });
+            });
+        };
+    }
+
+    @Override
+    public final Object visit(ArrayAccess az, Object arg) {
+        return (Consumer<TypeState>) ts -> {
+            // for each bounded method bind its extras to the matching child of the parent
+            ArrayList<Inlet> bl = az.boundedMethods;
+            List<VariableName> names = az.getParent().getChildren();
+
+            // Either nothing is bound or there is one bound method per child, paired by index; for
+            // example, bound method 2 types child 2.
+            assert bl.size() == 0 || bl.size() == names.size();
+
+            for (int i = 0; i < bl.size(); ++i) {
+                ts.setTypes(az.getParent(),
+                        names.get(i).name,
+                        bl.get(i).link.getExtras()
+                );
+            }
+
+            // reset the extras of the bounded methods
+            az.boundedMethods.forEach((Consumer<Inlet>) ar -> {
+                // Cleared only after every child has been typed from these extras; each link gets
+                // its own fresh set.
+                ar.link.extras = new HashSet<>();
+            });
+        };
+    }
+
+    @Override
+    public final Object visit(Declaration at, Object arg) {
+        return (Consumer<TypeState>) ts -> {
+            // A declaration is its own type.
+            at.setExtras(Collections.singleton(at));
+        };
+    }
+
+    @Override
+    public final Object visit(Identifier an, Object arg) {
+        return (Consumer<TypeState>) ts -> {
+            if (an.bounds != null && !an.bounds.isEmpty()) {
+                Set<CallGraphNode> types;
+                // With no types on the parent, the nearest ancestor that has an unnamed child
+                // supplies it.
+                if ((types = ts.getTypes(an.getParent(), null)).isEmpty()) {
+                    AbstractNode m = an;
+                    CallGraphNode z = null;
+
+                    // Walk up the parents until one has an unnamed child.
+                    while (z == null && m.getParent() != null) {
+                        z = m.getParent().findChild(null);
+                        m = m.getParent();
+                    }
+
+                    if (z instanceof FunctionNode) {
+                        types.add(z);
+                    }
+                    if (z != null) {
+                        types.add(z);
+                    }
+                }
+
+                // The unnamed child of every known file is always added, whether or not the parent
+                // had types.
+                for (FileNode t : fileNodes) {
+                    CallGraphNode z;
+                    if ((z = t.findChild(null)) != null) {
+                        types.add(z);
+                    }
+                }
+
+                an.setExtras(types);
+            }
+        };
+    }
+
+    @Override
+    public final Object visit(ClassNode s, Object arg) {
+        return (Consumer<TypeState>) (ts) -> {
+            ((ArrayList<Inlet>) s.boundedMethods).stream()
+                    .<Set<ClassNode>>map(ar ->
+                    ar.link.getExtras().stream()
+                            .map(z -> {
+                                // Every extra of a bound method must be a ClassNode; with
+                                // assertions off, a mismatch fails at the cast instead.
+                                assert z instanceof ClassNode;
+                                return (ClassNode) z;
+                            }).collect(Collectors.toSet())
+            ).forEach(s2s -> s.innerClasses.addAll(s2s)
+            );
+        };
+    }
+
+    @Override
+    public final Object visit(AssignmentNode ah, Object arg) {
+        return (Consumer<TypeState>) ts -> {
+            // Take the types from the last bound method.
+            ArrayList<Inlet> bm = ah.boundedMethods;
+            // Needs at least one bound method; with exactly two, the second one's extras are used.
+            Set<CallGraphNode> s = bm.get(0).link.getExtras();
+            if (bm.size() == 2) {
+                s = bm.get(1).link.getExtras();
+            }
+
+            if (s == null) {
+                s = new HashSet<>();
+            }
+
+            throw new RuntimeException(String.format("Assignment lhs is of unsupported type [%s]", ((Object) null).getClass()));
+        };
+    }
+}
