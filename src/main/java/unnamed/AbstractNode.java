@@ -26,6 +26,7 @@ public abstract class AbstractNode extends SourceLocation {
 
     public ArrayList boundedMethods = new ArrayList();
     public ArrayList bounds = new ArrayList<>();
+    Position position;
 
     /**
      * Returns the variables list, not the bounds field; ArgumentLinker appends new variables here.
@@ -58,7 +59,7 @@ public abstract class AbstractNode extends SourceLocation {
     }
 
     public Position getExtra() {
-        return null;
+        return position;
     }
 
     public abstract Object accept(NodeVisitor v, Object arg);

@@ -34,7 +34,7 @@ final class ArgumentLinker extends NodeVisitor {
         // Linking happens before binding, so the node is already tagged when it is visited again.
         linkNode(n, (AbstractNode) zz2);
 
-        bindTo(null, n);
+        bindTo((AbstractNode) n.getSubNodes().iterator().next(), n);
 
         // Pass the node up for the caller's linking.
         return n;
@@ -111,21 +111,21 @@ final class ArgumentLinker extends NodeVisitor {
     @Override
     public final Object visit(MethodInvocation av, Object arg) {
         AbstractNode qual;
-        List args = null;
+        List args = av.arguments;
 
         VariableName bound;
         List bounds;
 
         linkNode(av, (AbstractNode) arg);
 
-        bounds = (qual = (AbstractNode) ((AbstractNode) null).accept(this, av)).getChildren();
+        bounds = (qual = (AbstractNode) av.target.accept(this, av)).getChildren();
         bounds.add(bound = source.newVariable());
         av.getBounds().add(bound);
 
         // Bind methods to the qualifier of the member access that references them.
         // For example, to a::b, bind the methods that can be invoked with b to a.
         if (qual instanceof MemberExpression) {
-            bounds = ((AbstractNode) null).getChildren();
+            bounds = ((MemberExpression) qual).object.getChildren();
             // The qualifier must have exactly one child variable.
             assert bounds.size() == 1;
             av.getBounds().add(bounds.get(0));
@@ -155,11 +155,12 @@ final class ArgumentLinker extends NodeVisitor {
     public final Object visit(AssignmentNode ah, Object arg) {
         AbstractNode lhs;
 
-        // The left-hand side is visited before the assignment is linked to its argument.
-        lhs = (AbstractNode) ((AbstractNode) null).accept(this, ah);
+        // The assignment is linked to its argument first, so the right-hand side visited next is
+        // chained before it and evaluated first. The left-hand side is a target, not evaluated.
         linkNode(ah, (AbstractNode) arg);
+        lhs = (AbstractNode) ah.rhs.accept(this, ah);
 
-        // Add a new variable shared by the left-hand side and the assignment.
+        // Add a new variable shared by the right-hand side and the assignment.
         addVariable(lhs, ah);
 
         return ah;

@@ -4,6 +4,8 @@ import java.util.Collection;
 
 public class ArrayAccess extends AbstractNode
 {
+	AbstractNode value;
+
 	@Override
 	public final Object accept(NodeVisitor visitor, Object arg)
 	{
@@ -14,6 +16,6 @@ public class ArrayAccess extends AbstractNode
 	public final Collection getSubNodes()
 	{
 		// Builds the sub-node list from a one-element array on each call.
-		return Utils2.newArrayList(new AbstractNode[]{null});
+		return Utils2.newArrayList(new AbstractNode[]{value});
 	}
 }

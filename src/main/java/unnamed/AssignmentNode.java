@@ -3,6 +3,9 @@ package unnamed;
 import java.util.Collection;
 
 public class AssignmentNode extends AbstractNode {
+    AbstractNode lhs;
+    AbstractNode rhs;
+
     @Override
     public final Object accept(NodeVisitor v, Object arg) {
         // Dispatches to visit(AssignmentNode).
@@ -11,14 +14,14 @@ public class AssignmentNode extends AbstractNode {
 
     @Override
     public final Collection getSubNodes() {
-        return Utils2.newArrayList((AbstractNode) ((Object) null), (AbstractNode) ((Object) null));
+        return Utils2.newArrayList(lhs, rhs);
     }
 
     @Override
     public String toString() {
         return "Assignment{" +
-                "lhs=" + null +
-                ", rhs=" + null +
+                "lhs=" + lhs +
+                ", rhs=" + rhs +
                 '}';
     }
 }

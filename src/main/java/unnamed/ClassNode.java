@@ -27,13 +27,13 @@ public class ClassNode extends CallGraphNode {
     }
 
     @Override
-    public final Collection getChildren() {
-        return Utils.newArrayList(super.getChildren());
+    public final List getChildren() {
+        return Utils2.newArrayList(super.getChildren());
     }
 
     @Override
     public List getAllDefinitions() {
-        return Utils.concatLists(super.getAllDefinitions(),
+        return Utils2.concatLists(super.getAllDefinitions(),
                 (List) innerClasses.stream().map(ClassNode::getAllDefinitions)
                         .reduce(new ArrayList(), (left, right) -> {
                             left.addAll(right);

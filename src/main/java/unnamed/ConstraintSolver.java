@@ -127,7 +127,7 @@ public class ConstraintSolver implements Solver {
                                     FunctionNode function = (FunctionNode)target;
                                     List list;
                                     (list = new ArrayList(node.boundedMethods)).remove(0);
-                                    List argumentTypes = (List)list.stream().map(inlet -> ((Inlet) inlet).link.getTargets()).collect(Collectors.toList());
+                                    List argumentTypes = (List)list.stream().map(inlet -> ((Inlet) inlet).link.getExtras()).collect(Collectors.toList());
                                     Set receiverTypes;
                                     if (function.isMethod()) {
                                         // For methods, the owner class is put in front as the
@@ -224,9 +224,9 @@ public class ConstraintSolver implements Solver {
                 // Every entry receives the same set instance, so a later change to it is visible
                 // through all of them.
                 bounds.stream().forEach(bound -> {
-                    ((Inlet) bound).link.stream().forEach(entry -> {
+                    ((Outlet) bound).links.forEach(entry -> {
                         Set set2 = set;
-                        entry.types = set;
+                        ((Link2) entry).extras = set;
                     });
                 });
             }
@@ -368,12 +368,12 @@ public class ConstraintSolver implements Solver {
     private Set resolveTargets(AbstractAstNode call) {
         if (call instanceof MethodInvocation) {
             // The first inlet's link targets are the callees, each converted to a method.
-            return (Set) ((Inlet) ((MethodInvocation)call).boundedMethods.get(0)).link.getTargets()
+            return (Set) ((Inlet) ((MethodInvocation)call).boundedMethods.get(0)).link.getExtras()
                 .stream().map(ConstraintSolver::asMethod)
                 .collect(Collectors.toSet());
         } else if (call instanceof Literal) {
             try {
-                return Collections.singleton(this.typeSystem.parseModule((String) null));
+                return Collections.singleton(this.typeSystem.parseModule(((Literal) call).path));
             } catch (AnalysisException2 e) {
                 // AnalysisException2 means no targets and produces no report. EmptyPathException
                 // is reported through errorHandler.

@@ -114,7 +114,7 @@ public final class DominanceFrontiers
 			Set frontier = new LinkedHashSet();
 			frontiers.put(i, frontier);
 			// Local part: successors not immediately dominated by i belong to its frontier.
-			for (Object o : Iterables.asIterable(graph.getSuccessors(i)))
+			for (Object o : IterationHelper.asIterable(graph.getSuccessors(i)))
 			{
 				Object successor = o;
 				Object thisDominator = dominators.getImmediateDominator(successor);
@@ -125,12 +125,12 @@ public final class DominanceFrontiers
 
 			// Children's frontiers must already exist, so dominator-tree children must be visited
 			// before their parent; otherwise iterateFrontier throws.
-			for (Object j : Iterables.asIterable(domTree.getSuccessors(i)))
+			for (Object j : IterationHelper.asIterable(domTree.getSuccessors(i)))
 			{
 				Object dominatedNode = j;
 				Iterator dominanceFrontier = iterateFrontier(dominatedNode);
 				Object y;
-				for (Iterator frontierIterator = Iterables.asIterable(dominanceFrontier).iterator(); frontierIterator.hasNext(); )
+				for (Iterator frontierIterator = IterationHelper.asIterable(dominanceFrontier).iterator(); frontierIterator.hasNext(); )
 				{
 					y = (Object) frontierIterator.next();
 					Object thisDominator = dominators.getImmediateDominator(y);

@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.eclipse.jdt.core.dom.ASTVisitor;
+import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.SimpleName;
 
 import whitesource.analysis.call.graph.ast.reachability.Element;
@@ -30,7 +31,7 @@ public final class FunctionNameVisitor extends ASTVisitor {
             try {
                 // An IOException while resolving the canonical path skips this occurrence but
                 // keeps visiting.
-                elementsAtLine = new JavaElementGetter(String.valueOf(node.getStartPosition()), functionsGetter.sourcePath, "LINE", (new File(functionsGetter.sourcePath)).getCanonicalPath());
+                elementsAtLine = new JavaElementGetter(String.valueOf(((CompilationUnit) node.getRoot()).getLineNumber(node.getStartPosition())), functionsGetter.sourcePath, "LINE", (new File(functionsGetter.sourcePath)).getCanonicalPath());
             } catch (IOException e) {
                 return true;
             }

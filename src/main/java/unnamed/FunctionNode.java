@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FunctionNode extends CallGraphNode {
@@ -7,9 +8,10 @@ public class FunctionNode extends CallGraphNode {
      * Set by each language parser's postProcess; false until then.
      */
     public boolean constructor = false;
+    List<String> params = new ArrayList<>();
 
     public List getParams() {
-        return null;
+        return params;
     }
 
     public boolean isConstructor() {

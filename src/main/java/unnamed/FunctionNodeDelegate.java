@@ -69,7 +69,7 @@ public abstract class FunctionNodeDelegate extends FunctionNode {
     }
 
     @Override
-    public final Collection getChildren() {
+    public final List getChildren() {
         return ((FunctionNode) null).getChildren();
     }
 

@@ -8,6 +8,8 @@ import java.util.Collections;
  */
 public class Identifier extends AbstractNode
 {
+	String name;
+
 	@Override
 	public final Object accept(NodeVisitor visitor, Object arg)
 	{
@@ -24,7 +26,7 @@ public class Identifier extends AbstractNode
 	public String toString()
 	{
 		return "Identifier{" +
-				"name='" + (String) null + '\'' +
+				"name='" + name + '\'' +
 				'}';
 	}
 }

@@ -58,7 +58,7 @@ public class IrCompiler implements MethodCompiler {
       this.builder = builder;
       this.processor = processor;
       // Each new compiler replaces the shared weak reference, which does not keep it alive.
-      CompilerHolder.weakContext = new WeakReference((CompilerService)this);
+      Utils2.weakContext = new WeakReference((MethodCompiler)this);
    }
 
    @Override

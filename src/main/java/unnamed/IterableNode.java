@@ -1,8 +1,12 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public class IterableNode extends AbstractNode {
+    List<AbstractNode> nodes = new ArrayList<>();
+
     @Override
     public final Object accept(NodeVisitor v, Object arg) {
         // No visit overload takes IterableNode, so this resolves to visit(AbstractNode).
@@ -11,6 +15,6 @@ public class IterableNode extends AbstractNode {
 
     @Override
     public final Collection getSubNodes() {
-        return Utils2.newArrayList((Iterable<AbstractNode>) ((Object) null));
+        return Utils2.newArrayList(nodes);
     }
 }

@@ -7,9 +7,9 @@ public final class Link2
 {
 	private Outlet source;
 	private Inlet target;
-	public Set extras;
+	public Set<CallGraphNode> extras;
 
-	public final Set getExtras()
+	public final Set<CallGraphNode> getExtras()
 	{
 		return extras != null ? extras : Collections.emptySet();
 	}

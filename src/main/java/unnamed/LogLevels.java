@@ -9,7 +9,7 @@ public final class LogLevels {
 
     static {
         new TraceLog();
-        trace = new PlainLog();
+        trace = new TraceLog();
         new InfoLog();
     }
 }

@@ -5,6 +5,9 @@ import java.util.Collections;
 
 public class MemberExpression extends AbstractNode
 {
+	AbstractNode object;
+	String member;
+
 	@Override
 	public final Object accept(NodeVisitor visitor, Object arg)
 	{
@@ -14,17 +17,15 @@ public class MemberExpression extends AbstractNode
 	@Override
 	public final Collection getSubNodes()
 	{
-		// Always yields exactly one element, which is null, so traversals must tolerate null
-		// entries.
-		return Collections.singleton(null);
+		return Collections.singleton(object);
 	}
 
 	@Override
 	public String toString()
 	{
 		return "MemberExpression{" +
-				"object=" + (Object) null +
-				", member='" + (String) null + '\'' +
+				"object=" + object +
+				", member='" + member + '\'' +
 				'}';
 	}
 }

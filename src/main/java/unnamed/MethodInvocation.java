@@ -9,9 +9,12 @@ import java.util.List;
  */
 public class MethodInvocation extends AbstractAstNode
 {
+	AbstractNode target;
+	List<AbstractNode> arguments = new ArrayList<>();
+
 	public static List createList()
 	{
-		return new ArrayList<>(null);
+		return new ArrayList<>();
 	}
 
 	@Override
@@ -24,8 +27,8 @@ public class MethodInvocation extends AbstractAstNode
 	public final Collection getSubNodes()
 	{
 		// The list is appended to below, so it must be mutable.
-		List subs = Utils2.newArrayList((Iterable) null);
-		subs.add(null);
+		List subs = Utils2.newArrayList(arguments);
+		subs.add(target);
 		return subs;
 	}
 
@@ -33,8 +36,8 @@ public class MethodInvocation extends AbstractAstNode
 	public String toString()
 	{
 		return "MethodInvocation{" +
-				"target=" + (Object) null +
-				", arguments=" + (Object) null +
+				"target=" + target +
+				", arguments=" + arguments +
 				'}';
 	}
 }

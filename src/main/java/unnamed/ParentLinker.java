@@ -19,7 +19,7 @@ final class ParentLinker extends NodeVisitor {
      */
     private Void linkChild(CallGraphNode child, CallGraphNode parent) {
         child.addChild(parent);
-        Utils.concatLists(child.getBody(), child.getHeader()).forEach(n -> {
+        Utils2.concatLists(child.getBody(), child.getHeader()).forEach(n -> {
             ((AbstractNode) n).visit(this, child);
         });
         return null;

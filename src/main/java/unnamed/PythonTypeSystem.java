@@ -9,7 +9,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * Python type system: transforms and module lookups reparse every extracted runtime file.
+ * Python type system: transforms and module lookups read every extracted runtime file, parsed once
+ * through the shared parser's cache.
  */
 public final class PythonTypeSystem extends TypeSystem {
     private final TransformFactory transformFactory = new TransformFactory();
@@ -21,7 +22,7 @@ public final class PythonTypeSystem extends TypeSystem {
 
     @Override
     public final ScopeInfo getTransform(SourceLocation location) {
-        // Each call reparses all extracted runtime files.
+        // Each call reads all extracted runtime files.
         return TransformFactory.create((AbstractNode) location, loadModules());
     }
 
@@ -32,8 +33,8 @@ public final class PythonTypeSystem extends TypeSystem {
 
     @Override
     public final FileNode parseModule(String path) throws AnalysisException2 {
-        PythonSourceParser parser = (PythonSourceParser) SourceParser.create3(Language.Python);
-        return parser.parseFile(path, rootPath,
+        PythonSourceParser parser = (PythonSourceParser) SourceParser.create(Language.Python);
+        return parser.parse(path, rootPath,
             new File(".." + File.separator + "python" + File.separator));
     }
 

@@ -29,7 +29,7 @@ final class ReferenceResolver extends NodeVisitor {
                 .forEach(item -> list.addAll(collectChildren((AbstractNode) item)));
 
         Stream.concat(itemNames.stream(), list.stream().filter(item -> item instanceof AssignmentNode)
-                .filter(item -> null instanceof Identifier).map(item -> (String) null).collect(Collectors.toList()).stream()).forEach(file::setName);
+                .filter(item -> ((AssignmentNode) item).lhs instanceof Identifier).map(item -> ((Identifier) ((AssignmentNode) item).lhs).name).collect(Collectors.toList()).stream()).forEach(file::setName);
     }
 
     /**
@@ -40,7 +40,7 @@ final class ReferenceResolver extends NodeVisitor {
         result.add(item);
 
         if (item instanceof IterableNode)
-            ((List<AbstractNode>) null).forEach(i -> result.addAll(collectChildren(i)));
+            ((IterableNode) item).nodes.forEach(i -> result.addAll(collectChildren(i)));
         return result;
     }
 

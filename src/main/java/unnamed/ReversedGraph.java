@@ -35,8 +35,8 @@ public final class ReversedGraph implements DirectedGraph {
         // This runs in three passes. First it finds the nodes matching each distinct element name.
         // Then it searches paths from every node to a matching node. Finally it turns the paths
         // into traces grouped by library sha1.
-        Set<AnalysisOutcome> paths = new HashSet<>();
-        Map<AnalysisOutcome, Set<List<TraceNode>>> pathsToElements = new HashMap<>();
+        Set<Pair> paths = new HashSet<>();
+        Map<Pair, Set<List<TraceNode>>> pathsToElements = new HashMap<>();
         Set<String> encountered = new HashSet<>();
         vulnerableElementWithSHA1.getSha1();
 
@@ -47,15 +47,15 @@ public final class ReversedGraph implements DirectedGraph {
                 encountered.add(elementToMatch);
                 for (TraceNode node : (Iterable<TraceNode>) graph) {
                     if (matchesElement(node, elementToMatch)) {
-                        paths.add(new AnalysisOutcome(node, new AnalysisOutcome(elementToMatch, vulnerableElementWithSHA1)));
+                        paths.add(new Pair(node, new Pair(elementToMatch, vulnerableElementWithSHA1)));
                     }
                 }
             }
         }
 
         Set<String> elementsToFindPathsBy = new HashSet<>();
-        for (AnalysisOutcome node : paths) {
-            AnalysisOutcome vulnerableElement = (AnalysisOutcome) node.second;
+        for (Pair node : paths) {
+            Pair vulnerableElement = (Pair) node.second;
             // The path search runs once per element name and starts from every node in the graph,
             // so its cost grows with nodes times distinct names.
             if (!elementsToFindPathsBy.contains(vulnerableElement.first)) {
@@ -68,7 +68,7 @@ public final class ReversedGraph implements DirectedGraph {
                     if (nodesFromCurrent != null) {
                         LinkedList<TraceNode> resolvedNodes = new LinkedList<>();
                         resolvedNodes.addAll(nodesFromCurrent);
-                        AnalysisOutcome key = new AnalysisOutcome(elementName, library);
+                        Pair key = new Pair(elementName, library);
                         if (!pathsToElements.containsKey(key)) {
                             pathsToElements.put(key, new HashSet<>());
                         }
@@ -79,9 +79,9 @@ public final class ReversedGraph implements DirectedGraph {
             }
         }
 
-        Map<AnalysisOutcome, Set<List<TraceNode>>> pathMutValue = pathsToElements;
+        Map<Pair, Set<List<TraceNode>>> pathMutValue = pathsToElements;
         GlobalVulnerabilityAnalysisResult gAnalysisResult = new GlobalVulnerabilityAnalysisResult();
-        for (AnalysisOutcome key : pathMutValue.keySet()) {
+        for (Pair key : pathMutValue.keySet()) {
             AnalysisLibVulnerableElement currentLib = (AnalysisLibVulnerableElement) key.second;
             String currentElementName = (String) key.first;
             Set<List<TraceNode>> currentPaths = pathMutValue.get(key);
@@ -92,7 +92,7 @@ public final class ReversedGraph implements DirectedGraph {
 
                 for (TraceNode currentNode : currentPath) {
                     ClassInfo currentClassInfo = currentNode.getSignature().getOwner();
-                    String methodClass = ProjectTypeClassifier.classifyProjectType(typeName(currentClassInfo));
+                    String methodClass = Utils2.classifyProjectType(typeName(currentClassInfo));
                     MethodSignature signature = currentNode.getSignature().getMethodSignature();
                     String methodName = currentClassInfo.getDescriptor().text.toString();
                     String producedMethodSignatureText;
@@ -172,7 +172,7 @@ public final class ReversedGraph implements DirectedGraph {
             String currentClass = typeName(node.getSignature().getOwner());
             // This is a case-insensitive substring test, so any classification containing
             // "application" counts.
-            if (ProjectTypeClassifier.classifyProjectType(currentClass).toLowerCase().contains("application".toLowerCase())) {
+            if (Utils2.classifyProjectType(currentClass).toLowerCase().contains("application".toLowerCase())) {
                 hasApplicationClass = true;
                 break;
             }

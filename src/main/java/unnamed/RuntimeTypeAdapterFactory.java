@@ -29,11 +29,11 @@ public final class RuntimeTypeAdapterFactory implements TypeAdapterFactory {
         }
     }
 
-    public static RuntimeTypeAdapterFactory forBaseType(Class baseType, String typeFieldName) {
+    public static RuntimeTypeAdapterFactory of(Class baseType, String typeFieldName) {
         return new RuntimeTypeAdapterFactory(baseType, typeFieldName);
     }
 
-    public final RuntimeTypeAdapterFactory register(Class type, String label) {
+    public final RuntimeTypeAdapterFactory registerSubtype(Class type, String label) {
         // Labels and subtypes stay one-to-one; a duplicate of either throws and leaves both maps
         // unchanged.
         if (this.subtypeToLabel.containsKey(type) || this.labelToSubtype.containsKey(label)) {

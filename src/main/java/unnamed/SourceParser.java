@@ -1,8 +1,8 @@
 package unnamed;
 
 import com.google.common.base.Strings;
-import unnamed.Cache;
-import unnamed.CacheBuilder;
+import com.google.common.cache.Cache;
+import com.google.common.cache.CacheBuilder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -84,7 +84,7 @@ public abstract class SourceParser {
         if (excludedPaths.isEmpty()) {
             isExcluded = true;
         } else if (PythonRuntimeExtractor.instance.extractedFiles.stream().anyMatch(file -> {
-            return Utils.canonicalPathOf(new File(filepath)).equals(Utils.canonicalPathOf(file));
+            return Utils2.canonicalPathOf(new File(filepath)).equals(Utils2.canonicalPathOf(file));
         })) {
             isExcluded = true;
         } else for (String excludedPath : excludedPaths) {

@@ -76,7 +76,7 @@ final class SourcePrinter extends NodeVisitor {
     public final Object visit(NullLiteral nullLiteral, Object data) {
         int indent = (Integer) data;
         writeIndent(indent);
-        output.append(String.format("ImportAll(%s)", (Object) null));
+        output.append(String.format("ImportAll(%s)", nullLiteral.module));
         return null;
     }
 
@@ -84,8 +84,8 @@ final class SourcePrinter extends NodeVisitor {
     public final Object visit(MemberExpression node, Object data) {
         int indent = (Integer) data;
         writeIndent(indent);
-        ((AbstractNode) null).visit(this, 0);
-        output.append(".").append((String) null);
+        node.object.visit(this, 0);
+        output.append(".").append(node.member);
         return null;
     }
 
@@ -94,7 +94,7 @@ final class SourcePrinter extends NodeVisitor {
         int indent = (Integer) data;
         writeIndent(indent);
         output.append("return ");
-        ((AbstractNode) null).visit(this, 0);
+        node.value.visit(this, 0);
         return null;
     }
 
@@ -117,7 +117,7 @@ final class SourcePrinter extends NodeVisitor {
     public final Object visit(Identifier node, Object data) {
         int indent = (Integer) data;
         writeIndent(indent);
-        output.append((String) null);
+        output.append(node.name);
         return null;
     }
 
@@ -125,8 +125,8 @@ final class SourcePrinter extends NodeVisitor {
     public final Object visit(MethodInvocation node, Object data) {
         int indent = (Integer) data;
         writeIndent(indent);
-        ((AbstractNode) null).visit(this, 0);
-        printArguments((List) null);
+        node.target.visit(this, 0);
+        printArguments(node.arguments);
         return null;
     }
 
@@ -134,7 +134,7 @@ final class SourcePrinter extends NodeVisitor {
     public final Object visit(Literal node, Object data) {
         int indent = (Integer) data;
         writeIndent(indent);
-        output.append(String.format("Import(%s)[%s]", (null), (null)));
+        output.append(String.format("Import(%s)[%s]", node.module, String.join(", ", node.names)));
         return null;
     }
 
@@ -142,9 +142,9 @@ final class SourcePrinter extends NodeVisitor {
     public final Object visit(AssignmentNode node, Object data) {
         int indent = (Integer) data;
         writeIndent(indent);
-        ((AbstractNode) null).visit(this, 0);
+        node.lhs.visit(this, 0);
         output.append(" = ");
-        ((AbstractNode) null).visit(this, 0);
+        node.rhs.visit(this, 0);
         return null;
     }
 
@@ -180,7 +180,7 @@ final class SourcePrinter extends NodeVisitor {
         int indent = (Integer) data;
         FileNode fileNode = (FileNode) node;
         writeIndent(indent);
-        writeLine(String.format("File %s", (Object) null));
+        writeLine(String.format("File %s", fileNode.getName()));
         printBody(fileNode, indent);
         return null;
     }

@@ -52,7 +52,7 @@ final class TypeSetVisitor extends NodeVisitor {
             t.addImport((FileNode) invoked);
 
             // Each mapping of the imported file is copied onto this file's own type node.
-            ts.getMappings(invoked).forEach(ak -> ts.setTypes(t, ak.entries, ak.type));
+            ((Set<MappingEntry>) ts.getMappingsFor(invoked)).forEach(ak -> ts.setTypes(t, ak.name, ak.types));
         };
     }
 
@@ -76,16 +76,16 @@ final class TypeSetVisitor extends NodeVisitor {
                     .map(ar -> ar.link.getExtras())
                     .reduce(SetUtil.empty(), SetUtil::merge);
 
-            // resolve the types of each bound node, falling back to its unnamed child
+            // resolve the member's types on each bound node, falling back to its child of that name
             Set<CallGraphNode> allTypes = new HashSet<>();
 
             for (CallGraphNode z : boundedMethods) {
                 Set<CallGraphNode> s2;
-                // A bound node with no types falls back to its unnamed child; if it has none, it
-                // adds nothing.
-                if ((s2 = ts.getTypes(z, null)).isEmpty()) {
+                // A bound node with no types for the member falls back to its child of that name;
+                // if it has none, it adds nothing.
+                if ((s2 = ts.getTypes(z, au.member)).isEmpty()) {
                     CallGraphNode z2;
-                    if ((z2 = z.findChild(null)) != null) {
+                    if ((z2 = z.findChild(au.member)) != null) {
                         s2.add(z2);
                     }
                 }
@@ -143,15 +143,15 @@ final class TypeSetVisitor extends NodeVisitor {
         return (Consumer<TypeState>) ts -> {
             if (an.bounds != null && !an.bounds.isEmpty()) {
                 Set<CallGraphNode> types;
-                // With no types on the parent, the nearest ancestor that has an unnamed child
-                // supplies it.
-                if ((types = ts.getTypes(an.getParent(), null)).isEmpty()) {
+                // With no types for the name in scope, the nearest ancestor that has a child of
+                // that name supplies it.
+                if ((types = ts.getTypes(an.getParent(), an.name)).isEmpty()) {
                     AbstractNode m = an;
                     CallGraphNode z = null;
 
-                    // Walk up the parents until one has an unnamed child.
+                    // Walk up the parents until one has a child of that name.
                     while (z == null && m.getParent() != null) {
-                        z = m.getParent().findChild(null);
+                        z = m.getParent().findChild(an.name);
                         m = m.getParent();
                     }
 
@@ -163,11 +163,11 @@ final class TypeSetVisitor extends NodeVisitor {
                     }
                 }
 
-                // The unnamed child of every known file is always added, whether or not the parent
-                // had types.
+                // The child of that name of every known file is always added, whether or not the
+                // name had types in scope.
                 for (FileNode t : fileNodes) {
                     CallGraphNode z;
-                    if ((z = t.findChild(null)) != null) {
+                    if ((z = t.findChild(an.name)) != null) {
                         types.add(z);
                     }
                 }
@@ -209,7 +209,20 @@ final class TypeSetVisitor extends NodeVisitor {
                 s = new HashSet<>();
             }
 
-            throw new RuntimeException(String.format("Assignment lhs is of unsupported type [%s]", ((Object) null).getClass()));
+            // A name takes the types in its scope; a member of an object takes them on each type
+            // of the object.
+            if (ah.lhs instanceof Identifier) {
+                ts.setTypes(ah.getParent(), ((Identifier) ah.lhs).name, s);
+                return;
+            }
+            if (ah.lhs instanceof MemberExpression && ((MemberExpression) ah.lhs).object instanceof Identifier) {
+                MemberExpression member = (MemberExpression) ah.lhs;
+                for (CallGraphNode type : (Set<CallGraphNode>) ts.getTypes(ah.getParent(), ((Identifier) member.object).name)) {
+                    ts.setTypes(type, member.member, s);
+                }
+                return;
+            }
+            throw new RuntimeException(String.format("Assignment lhs is of unsupported type [%s]", ah.lhs.getClass()));
         };
     }
 }

@@ -562,12 +562,12 @@ public class Utils2 implements CallInterceptor {
         // 200 MB free the fraction is about 0.61, so caches are trimmed.
         float fraction = 1.0F - (float) Runtime.getRuntime().freeMemory() / (float) Runtime.getRuntime().totalMemory();
         if (!(fraction < 0.5F)) {
-            CompilerBase context = null;
+            IrCompiler context = null;
             if (weakContext != null) {
                 context = (IrCompiler) weakContext.get();
             }
 
-            Processor processor;
+            IrProcessor processor;
             if (context != null) {
                 processor = context.processor;
                 processor.firstCache.clear();
@@ -645,7 +645,7 @@ public class Utils2 implements CallInterceptor {
 
     public static CompilationUnit parseJavaFile(File file) {
         // Decoded with the platform default charset and rejoined with the platform line separator.
-        List lines = FileSupport.readLines(file, Charset.defaultCharset());
+        List lines = org.apache.commons.io.function.Uncheck.apply(org.apache.commons.io.FileUtils::readLines, file, Charset.defaultCharset());
         String fileData = String.join(System.lineSeparator(), lines);
         ASTParser parser = ASTParser.newParser(3);
         parser.setBindingsRecovery(true);

@@ -42,7 +42,7 @@ public final class VulnerableElementMatcher {
         Iterator iterator = elements.getSha1ToElements().values().iterator();
         while (iterator.hasNext()) {
             for (AnalysisLibVulnerableElement element : (Collection<AnalysisLibVulnerableElement>) iterator.next()) {
-                Set<AnalysisOutcome> replacements = new HashSet<>();
+                Set<Pair> replacements = new HashSet<>();
                 for (VulnerableElement vulnerableElement : (Set<VulnerableElement>) element.getElements()) {
                     String vulnerableElementEl = vulnerableElement.getElement();
                     String method = null;
@@ -96,7 +96,7 @@ public final class VulnerableElementMatcher {
                             String parentName = className.substring(0, className.lastIndexOf("."));
                             if ((found = database.findClass(KeyFactory.create(Namespace.DEFAULT, StringNormalizer.normalize(parentName)))) != null) {
                                 hasMatch = true;
-                                replacements.add(new AnalysisOutcome(vulnerableElementEl, parentName));
+                                replacements.add(new Pair(vulnerableElement.getElement(), parentName));
                             }
                         }
                     } else {
@@ -122,13 +122,12 @@ public final class VulnerableElementMatcher {
                                 // it is renamed to its class name and the method part is dropped.
                                 if (!hasMatch) {
                                     hasMatch = true;
-                                    replacements.add(new AnalysisOutcome(vulnerableElementEl, className));
+                                    replacements.add(new Pair(vulnerableElement.getElement(), className));
                                 }
                             }
                         }
                     }
 
-                    applyReplacements(element, replacements);
                     // The inner map for a sha1 is created on first use. Later unmatched elements
                     // of the same vulnerability overwrite the status. The status is
                     // NO_ELEMENTS_IN_DATABASE when the element is in collection, otherwise
@@ -147,6 +146,7 @@ public final class VulnerableElementMatcher {
                         }
                     }
                 }
+                applyReplacements(element, replacements);
             }
         }
     }
@@ -156,8 +156,8 @@ public final class VulnerableElementMatcher {
      * added element carries -1 for both numeric values.
      */
     public static void applyReplacements(AnalysisLibVulnerableElement element, Set set) {
-        for (AnalysisOutcome replacement : (Set<AnalysisOutcome>) set) {
-            AnalysisOutcome entry = replacement;
+        for (Pair replacement : (Set<Pair>) set) {
+            Pair entry = replacement;
             String toFind = (String) entry.first;
             String replaceWith = (String) entry.second;
             element.removeElementWithName(toFind);

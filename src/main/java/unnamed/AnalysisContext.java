@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AnalysisContext {
+    Adapter getAdapter(AdapterKind kind);
+}

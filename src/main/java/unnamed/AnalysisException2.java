@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Checked failure of a module lookup: the module gives no call targets.
+ */
+public class AnalysisException2 extends Exception {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Raised when a call graph cannot be built.
+ */
+public class BuildException extends Exception {
+}

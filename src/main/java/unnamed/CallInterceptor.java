@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CallInterceptor {
+    EffectSummary emptyResult(Trace trace, AnalysisContext context);
+
+    CallResult intercept(Trace trace, AnalysisContext context, FieldInfo caller, ArgumentValue[] args);
+}

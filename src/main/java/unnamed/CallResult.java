@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CallResult {
+    ResultItem get(ResultKey key);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Walks the nodes of a graph.
+ */
+public interface GraphIterator extends Iterator {
+}

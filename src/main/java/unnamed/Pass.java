@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One stage of the compiler pipeline that IrCompiler.buildPipeline assembles.
+ */
+public interface Pass {
+}
