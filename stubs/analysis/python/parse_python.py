@@ -19,6 +19,10 @@ def mk(node_type, node, **fields):
     return out
 
 
+def bind(name, node, value):
+    return mk("ASSIGNMENT", node, lhs=mk("IDENTIFIER", node, name=name), rhs=value)
+
+
 def literal(kind, value, node):
     return mk("LITERAL", node, literalType=kind, value=value)
 
@@ -71,13 +75,18 @@ class Converter:
             return [mk("ASSIGNMENT", s, lhs=self.expr(s.target), rhs=self.expr(s.value))]
         if isinstance(s, ast.Expr):
             return [self.expr(s.value)]
+        # An import is the right side of an assignment to the name it binds: `m = Import(m)[]`, and
+        # for `from m import f` the member f of the import, `f = Import(m)[f].f`.
         if isinstance(s, ast.Import):
-            return [mk("IMPORT", s, module=a.name, names=[], path=self.module_path(a.name)) for a in s.names]
+            return [bind(a.asname or a.name.split(".")[0], s,
+                         mk("IMPORT", s, module=a.name, names=[], path=self.module_path(a.name))) for a in s.names]
         if isinstance(s, ast.ImportFrom):
             module = "." * s.level + (s.module or "")
             if any(a.name == "*" for a in s.names):
                 return [mk("IMPORT_ALL", s, module=module, path=self.module_path(module))]
-            return [mk("IMPORT", s, module=module, names=[a.name for a in s.names], path=self.module_path(module))]
+            names = [a.name for a in s.names]
+            return [bind(a.asname or a.name, s, mk("MEMBER_EXPRESSION", s, member=a.name, object=mk(
+                "IMPORT", s, module=module, names=names, path=self.module_path(module)))) for a in s.names]
         # Compound statements: the expressions that control them, then their inner statements.
         if isinstance(s, (ast.If, ast.While)):
             return [self.expr(s.test)] + self.body(s.body) + self.body(s.orelse)

@@ -110,9 +110,13 @@ public class CallGraphNode extends AbstractNode {
     }
 
     /**
-     * The parameters of a function, as variables; other scopes have none.
+     * The parameters of a function, as variables; a file has its own variable, which an import of
+     * it yields, and other scopes have none.
      */
     public List getParameterVariables() {
+        if (this instanceof FileNode) {
+            return new ArrayList(getChildren());
+        }
         if (!(this instanceof FunctionNode)) {
             return new ArrayList();
         }
@@ -200,9 +204,11 @@ public class CallGraphNode extends AbstractNode {
 
     /**
      * Makes the scope ready for the solver. Every node of the scope gets it as parent; a function
-     * gets the variable its returns write; ArgumentLinker chains the statements from the entry node
-     * in evaluation order and gives each node the variables it reads and writes; each variable then
-     * becomes an Outlet on the node writing it, linked to an Inlet on every node reading it.
+     * gets the variable its returns write, and a file its own variable; ArgumentLinker chains the
+     * statements from the entry node in evaluation order, with a ScopeBlock after each import of all
+     * names of a project module and a LeafNode at the end of a file, and gives each node the
+     * variables it reads and writes; each variable then becomes an Outlet on the node writing it,
+     * linked to an Inlet on every node reading it.
      */
     public void finish() {
         List<AbstractNode> nodes = new ArrayList<>();
@@ -214,6 +220,11 @@ public class CallGraphNode extends AbstractNode {
             returnVariable = newVariable();
             getChildren().add(returnVariable);
         }
+        if (this instanceof FileNode && getChildren().isEmpty()) {
+            VariableName own = newVariable();
+            addVariable(own.name);
+            getChildren().add(own);
+        }
 
         StubNode entry = new StubNode(this);
         entry.setTags(Collections.singleton(entry));
@@ -222,6 +233,14 @@ public class CallGraphNode extends AbstractNode {
         ArgumentLinker linker = new ArgumentLinker(this);
         for (Object statement : getSubNodes()) {
             ((AbstractNode) statement).accept(linker, entry);
+            if (statement instanceof NullLiteral && !((NullLiteral) statement).path.isEmpty()) {
+                ScopeBlock block = new ScopeBlock(this);
+                block.accept(linker, entry);
+                nodes.add(block);
+            }
+        }
+        if (this instanceof FileNode) {
+            new LeafNode((FileNode) this).accept(linker, entry);
         }
 
         Map<Object, AbstractNode> writers = new IdentityHashMap<>();

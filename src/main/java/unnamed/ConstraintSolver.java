@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -193,7 +194,8 @@ public class ConstraintSolver implements Solver {
 
     /**
      * For each parameter, copies its visible types onto the record's own key. If the call has
-     * bounds, each bound link entry also gets that type set.
+     * bounds, each bound link entry also gets that type set, so the last parameter's types (for a
+     * constructor, the receiver's) are what the call yields.
      */
     private static void bindArguments(TypeRecord record, AbstractNode node, TypeState state) {
         List parameters = record.type.getParameterVariables();
@@ -205,7 +207,8 @@ public class ConstraintSolver implements Solver {
             // under record.type itself.
             Set set = ListConverter.toHashSet((Iterable) state.getTypes(record.type, parameter.name));
             state.addTypes(record.type, parameter.name, set);
-            if (!bounds.isEmpty()) {
+            // A constructor call yields its receiver, the first parameter.
+            if (!bounds.isEmpty() && (i == 0 || !((FunctionNode) record.type).isConstructor())) {
                 Position position = node.getExtra();
                 // A collection type gets its own identity per call site
                 set.stream().filter(type -> {
@@ -253,7 +256,8 @@ public class ConstraintSolver implements Solver {
     }
 
     /**
-     * A class resolves to its constructor. Anything else throws, which aborts the whole solve.
+     * A class resolves to its constructor, or to null when it has none. Anything else throws, which
+     * aborts the whole solve.
      */
     private static FunctionNode asMethod(CallGraphNode node) {
         if (node instanceof FunctionNode) {
@@ -325,6 +329,19 @@ public class ConstraintSolver implements Solver {
                     }
                 }
 
+                // A file's own definitions are entered with its exit state as well, so that their
+                // bodies see the names the file binds, its imports among them.
+                if (owner instanceof FileNode) {
+                    AnalysisState fileContext = returnState.copy();
+                    owner.getAllDefinitions().stream().filter(definition -> definition.getParent() == owner).forEach(definition -> {
+                        Pair entryKey = new Pair(definition.getEntryNode(), fileContext);
+                        if (!this.stateByKey.containsKey(entryKey)) {
+                            this.stateByKey.put(entryKey, fileContext.copy());
+                            this.worklist.push(entryKey);
+                        }
+                    });
+                }
+
                 TypeEntry ownerEntry = owner.getTypeEntry();
                 // Lets a later call with the same entry state reuse this exit state instead of
                 // re-analysing the body. Any earlier result is overwritten.
@@ -348,17 +365,10 @@ public class ConstraintSolver implements Solver {
         Pair targetKey = new Pair(target, key.second);
         merged.mergeFrom((AnalysisState)this.stateByKey.getOrDefault(targetKey, this.typeSystem.createState()));
         bindArguments(record, node, (TypeState) merged);
+        // The successor is queued only when its state changed, so the worklist empties.
         if (!merged.equals(this.stateByKey.get(targetKey))) {
             this.stateByKey.put(targetKey, merged);
-            // Successors in the same function are queued only when their state changed. Successors
-            // in another function are always queued, even when unchanged.
-            if (target.getParent().equals(owner)) {
-                this.worklist.push(targetKey);
-            }
-        }
-
-        if (!target.getParent().equals(owner)) {
-            worklist.push(targetKey);
+            this.worklist.push(targetKey);
         }
     }
 
@@ -369,7 +379,7 @@ public class ConstraintSolver implements Solver {
         if (call instanceof MethodInvocation) {
             // The first inlet's link targets are the callees, each converted to a method.
             return (Set) ((Inlet) ((MethodInvocation)call).boundedMethods.get(0)).link.getExtras()
-                .stream().map(ConstraintSolver::asMethod)
+                .stream().map(ConstraintSolver::asMethod).filter(Objects::nonNull)
                 .collect(Collectors.toSet());
         } else if (call instanceof Literal) {
             try {

@@ -48,7 +48,7 @@ class ParserTest {
         String text = file.toString();
         for (String line : new String[]{"File " + path, "    Class Greeter extends ()", "        function greet (self)",
                 "            self.name = \"hi\"", "            return self.name", "        g = Greeter()", "        g.greet()",
-                "    Import(os)[]", "    ImportAll(util)"}) {
+                "    os = Import(os)[]", "    ImportAll(util)"}) {
             assertTrue(text.contains(line + System.lineSeparator()), line + " in\n" + text);
         }
         assertFalse(text.contains("null"), text);

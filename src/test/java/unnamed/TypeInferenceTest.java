@@ -28,12 +28,13 @@ class TypeInferenceTest {
         return SourceParser.create(Language.Python).parse(file.toString(), dir.toString(), new File("../python"));
     }
 
-    /** Solves the file and every scope in it, as a caller of ConstraintSolver2 does. */
-    void solve(FileNode file) {
-        Set<CallGraphNode> scopes = file.getDescendants().stream()
-                .filter(node -> node instanceof CallGraphNode && !(node instanceof Declaration))
-                .map(node -> (CallGraphNode) node).collect(Collectors.toSet());
-        scopes.add(file);
+    /** Solves the files and every scope in them together, as a caller of ConstraintSolver2 does. */
+    void solve(FileNode... files) {
+        Set<CallGraphNode> scopes = new HashSet<>(Arrays.asList(files));
+        for (FileNode file : files) {
+            file.getDescendants().stream().filter(node -> node instanceof CallGraphNode && !(node instanceof Declaration))
+                    .forEach(node -> scopes.add((CallGraphNode) node));
+        }
         new ConstraintSolver2(dir.toString()).addConstraints(scopes);
     }
 
@@ -66,6 +67,42 @@ class TypeInferenceTest {
         assertEquals(Set.of("__init__", "greet", "shout"), dependencies(file.findChild("main")));
         CallGraphNode greeter = file.findChild("Greeter");
         assertEquals(Set.of("helper"), dependencies(greeter.findChild("greet")));
+    }
+
+    @Test
+    void callsResolveThroughImportsOfAnotherFile() throws IOException {
+        FileNode geo = parse("geo.py", "def mul(a, b):", "    return a", "class Vec:", "    def __init__(self):", "        self.k = 1");
+        FileNode app = parse("app.py", "import geo", "from geo import mul as times", "from geo import *",
+                "def viamod():", "    geo.mul(1, 2)", "def viafrom():", "    times(3, 4)", "def viastar():", "    Vec()");
+        solve(app, geo);
+
+        assertEquals(Set.of("mul"), dependencies(app.findChild("viamod")));
+        assertEquals(Set.of("mul"), dependencies(app.findChild("viafrom")));
+        assertEquals(Set.of("__init__"), dependencies(app.findChild("viastar")));
+    }
+
+    @Test
+    void classWithoutInitResolvesToNothing() throws IOException {
+        FileNode file = parse("empty.py", "class Empty:", "    pass", "def shout(text):", "    return text",
+                "def make():", "    Empty()", "    shout(1)");
+        solve(file);
+        assertEquals(Set.of("shout"), dependencies(file.findChild("make")));
+    }
+
+    @Test
+    void constructorCallYieldsTheNewObject() throws IOException {
+        FileNode file = parse("vec.py", "class Vec:", "    def __init__(self, dx, dy):", "        self.dx = dx",
+                "    def length(self):", "        return self.dx", "def build():", "    v = Vec(3, 4)", "    v.length()");
+        solve(file);
+        assertEquals(Set.of("__init__", "length"), dependencies(file.findChild("build")));
+    }
+
+    @Test
+    void mutualRecursionReachesFixpoint() throws IOException {
+        FileNode file = parse("ping.py", "def ping(n):", "    return pong(n)", "def pong(n):", "    return ping(n)", "ping(1)");
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> solve(file));
+        assertEquals(Set.of("pong"), dependencies(file.findChild("ping")));
+        assertEquals(Set.of("ping"), dependencies(file.findChild("pong")));
     }
 
     @Test
