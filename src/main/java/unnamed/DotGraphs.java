@@ -164,7 +164,9 @@ public class DotGraphs
 	}
 
 	private static void writeGraph(String key, MutableGraph graph) throws IOException {
-		FileUtils.writeStringToFile(new File(key), graph.toString(), StandardCharsets.UTF_8.name());
+		// The file's "// Path:" header is written back first, as DotIndexer skips files without it.
+		Path header = readPathHeader(key);
+		FileUtils.writeStringToFile(new File(key), (header == null ? "" : "// Path: " + header + "\n") + graph.toString(), StandardCharsets.UTF_8.name());
 	}
 
 	@SneakyThrows
@@ -183,9 +185,9 @@ public class DotGraphs
 							if (graphs.keySet().stream().map(x -> new File(x).getName()).anyMatch(x -> x.equals(nameFile))) {
 								/* if one exists, the file is merged into that graph */
 								String nameDot = new File(file).getName();
-								// With several keys ending in this name, the first one found is
+								// With several keys of this file name, the first one found is
 								// used.
-								String dotFile = graphs.keySet().stream().filter(x -> x.endsWith(nameDot)).findFirst().orElse(null);
+								String dotFile = graphs.keySet().stream().filter(x -> new File(x).getName().equals(nameDot)).findFirst().orElse(null);
 								var graphDots = graphs.get(dotFile);
 								/* get graph from path */
 								MutableGraph graphFromFile = readGraph(file);

@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Streams;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -59,6 +60,6 @@ final class LabeledTypeAdapter extends TypeAdapter<Object> {
         JsonObject labelled = new JsonObject();
         labelled.add(factory.typeFieldName, new JsonPrimitive((String) factory.subtypeToLabel.get(value.getClass())));
         delegate.toJsonTree(value).getAsJsonObject().entrySet().forEach(entry -> labelled.add(entry.getKey(), entry.getValue()));
-        out.jsonValue(labelled.toString());
+        Streams.write(labelled, out);
     }
 }

@@ -108,7 +108,7 @@ public final class VulnerableElementMatcher {
                             hasMatch = true;
                         } else {
                             String desc = found.getName().toString();
-                            if (Namespace.DEFAULT.toString().contains(desc) && found != null) {
+                            if (database.findClass(KeyFactory.create(Namespace.DEFAULT, StringNormalizer.normalize(desc))) != null && found != null) {
                                 // Field names are compared by substring in both directions, so a
                                 // method "getX" matches a field "X".
                                 for (FieldInfo f : (Collection<FieldInfo>) found.getFields()) {

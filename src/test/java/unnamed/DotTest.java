@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -126,6 +127,27 @@ class DotTest
 
 		assertEquals(Set.of("a", "b", "z"), names(new DotGraphs().loadGraph(file.toString())));
 		assertEquals(1, dir.toFile().list().length);
+	}
+
+	@Test
+	void mergedAndSavedFilesKeepTheirPathHeaderAndMergeByExactName() throws IOException
+	{
+		Path loaded = dir.resolve("loaded");
+		Path bcalls = write(loaded, "bcalls.dot", "// Path: /libs/bcalls.jar\ndigraph { x -> y }\n");
+		Path calls = write(loaded, "calls.dot", "// Path: /libs/calls.jar\ndigraph { a -> b }\n");
+		write(dir.resolve("incoming"), "calls.dot", "digraph { c -> d }\n");
+		DotGraphs dotGraphs = new DotGraphs();
+		dotGraphs.graphs = new LinkedHashMap<>(); // bcalls.dot is found first
+		MutableGraph bGraph = dotGraphs.loadGraph(bcalls.toString());
+		dotGraphs.loadGraph(calls.toString());
+
+		dotGraphs.updateDotFiles(dir.resolve("incoming").toString(), f -> true);
+		dotGraphs.saveGraphs(Set.of(bGraph));
+
+		assertEquals(Set.of("x", "y"), names(new DotGraphs().loadGraph(bcalls.toString())));
+		assertEquals(Set.of("a", "b", "c", "d"), names(new DotGraphs().loadGraph(calls.toString())));
+		Map<GraphFile, Set<String>> index = DotIndexer.applyLabels(loaded.toString(), new DotGraphs(), Map.of("calls", "C", "bcalls", "B"));
+		assertEquals(Set.of("C", "B"), index.keySet().stream().map(f -> f.label).collect(Collectors.toSet()));
 	}
 
 	@Test

@@ -89,6 +89,24 @@ class ParserTest {
     }
 
     @Test
+    void labelledJsonWritesNestedLabelledValues() {
+        SourceParser parser = SourceParser.create(Language.Python);
+        AssignmentNode assignment = new AssignmentNode();
+        assignment.lhs = new Identifier();
+        ((Identifier) assignment.lhs).name = "x";
+        String json = parser.gson.toJson(assignment, AbstractNode.class);
+        assertTrue(json.startsWith("{\"node_type\":\"ASSIGNMENT\"") && json.contains("\"lhs\":{\"node_type\":\"IDENTIFIER\""), json);
+        assertEquals(json, parser.gson.toJson(parser.gson.fromJson(json, AbstractNode.class), AbstractNode.class));
+    }
+
+    @Test
+    void cSharpParameterNamesMayBeContextualKeywords() throws IOException {
+        String text = parse(Language.CSharp, write("Pump.cs", "class Pump {", "    void Stamp(DateTime when) { }",
+                "    void Fill(int litres) { }", "}")).describe();
+        assertTrue(text.contains("function Stamp (when)") && text.contains("function Fill (litres)"), text);
+    }
+
+    @Test
     void parsesCSharpClassesMethodsAndConstructors() throws IOException {
         Path path = write("Shop.cs",
                 "using System;",

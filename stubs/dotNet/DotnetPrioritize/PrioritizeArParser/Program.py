@@ -9,6 +9,7 @@ implicit in int interface internal is lock long namespace new null object operat
 private protected public readonly ref return sbyte sealed short sizeof stackalloc static string struct
 switch this throw true try typeof uint ulong unchecked unsafe ushort using virtual void volatile while
 async await partial record nameof when var""".split())
+CONTEXTUAL = set("async await partial record nameof when var".split())  # keywords only in places; legal names
 TYPE_KEYWORDS = ("class", "struct", "interface", "record", "enum", "namespace")
 # Dropped: whitespace, comments, preprocessor lines. Kept: char literals, names, numbers, operators.
 TOKEN = re.compile(r"""(?P<skip>\n[ \t]*\#[^\n]*|\A[ \t]*\#[^\n]*|\n|[^\S\n]+|//[^\n]*|/\*.*?(?:\*/|\Z))
@@ -114,7 +115,7 @@ class Parser:
             tok = self.t[n] if n < end else ","
             default |= tok == "="
             if tok == "," and depth <= 0:
-                names += [self.t[m].lstrip("@") for m in part if self.is_name(m)][-1:]
+                names += [self.t[m].lstrip("@") for m in part if self.is_name(m) or self.t[m] in CONTEXTUAL][-1:]
                 part, depth, default = [], 0, False
             elif not default:  # generic arguments may hold commas: Dictionary<K, V> map
                 depth, part = depth + {"<": 1, ">": -1}.get(tok, 0), part + [n]
