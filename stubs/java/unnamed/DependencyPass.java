@@ -1,8 +1,6 @@
+// Stand-in for the IR framework's dependency pass: holds the class database it is given.
 package unnamed;
 
-/**
- * Resolves the classes a method depends on against the class database.
- */
 public class DependencyPass implements Pass {
     private final DependencyDatabase database;
 

@@ -1,8 +1,6 @@
+// Stand-in for the IR framework's type-check pass: holds only the reflective type names below.
 package unnamed;
 
-/**
- * Checks the types of reflective values; CHECKED_TYPE_1..8 name the types it checks.
- */
 public class TypeCheckPass implements Pass {
     public static final String CHECKED_TYPE_1 = "java.lang.Class";
     public static final String CHECKED_TYPE_2 = "java.lang.ClassLoader";

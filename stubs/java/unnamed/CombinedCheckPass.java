@@ -1,3 +1,4 @@
+// IR framework stand-in: holds nothing.
 package unnamed;
 
 public class CombinedCheckPass implements Pass {

@@ -1,8 +1,6 @@
+// Stand-in for the IR framework's caching pass: holds the options and the compiler it is given.
 package unnamed;
 
-/**
- * Keeps compiled methods of the given compiler, sized by the options' cacheSize.
- */
 public class CachingPass implements Pass {
     private final CompilerOptions options;
     private final MethodCompiler compiler;

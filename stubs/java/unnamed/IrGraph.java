@@ -1,8 +1,6 @@
+// Stand-in for the IR framework's IR: holds only the method and the context it was made for.
 package unnamed;
 
-/**
- * The intermediate form of one method compiled in one context.
- */
 public class IrGraph {
     final FieldInfo method;
     final AnalysisContext context;

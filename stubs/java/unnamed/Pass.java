@@ -1,3 +1,4 @@
+// IR framework stand-in: declares nothing.
 package unnamed;
 
 /**

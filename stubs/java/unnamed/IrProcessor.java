@@ -1,3 +1,4 @@
+// Stand-in for the IR framework's processor: keeps IrGraph and CompiledCode holders; builds no IR.
 package unnamed;
 
 import java.util.HashMap;
@@ -6,8 +7,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Compiles methods to IR and IR to code. firstCache keeps the IR per method and context,
- * secondCache the code per IR and context; Utils2.trimCachesUnderMemoryPressure clears both.
+ * firstCache keeps an IrGraph per method and context, secondCache a CompiledCode per IR and
+ * context; compile does not use its cache argument. Utils2.trimCachesUnderMemoryPressure
+ * clears both.
  */
 public class IrProcessor {
     public final Map firstCache = new HashMap();

@@ -1,8 +1,6 @@
+// Stand-in for the IR framework's pass chain: holds two passes, outer wrapping inner.
 package unnamed;
 
-/**
- * Two passes run one inside the other: outer wraps inner.
- */
 public class ChainedPass implements Pass {
     public final Pass outer;
     public final Pass inner;

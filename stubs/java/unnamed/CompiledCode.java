@@ -1,8 +1,6 @@
+// Stand-in for the IR framework's generated code: holds only the IrGraph and the context.
 package unnamed;
 
-/**
- * Code generated from one IR in one context.
- */
 public class CompiledCode {
     final IrGraph ir;
     final AnalysisContext context;
