@@ -3,13 +3,12 @@
 # with their methods and constructors (METHOD with parameter names) as one line of JSON.
 import bisect, json, re, sys
 
-KEYWORDS = set("""abstract as base bool break byte case catch char checked class const continue decimal
+CONTEXTUAL = set("async await partial record nameof when var".split())  # keywords only in places; legal names
+KEYWORDS = CONTEXTUAL | set("""abstract as base bool break byte case catch char checked class const continue decimal
 default delegate do double else enum event explicit extern false finally fixed float for foreach goto if
 implicit in int interface internal is lock long namespace new null object operator out override params
 private protected public readonly ref return sbyte sealed short sizeof stackalloc static string struct
-switch this throw true try typeof uint ulong unchecked unsafe ushort using virtual void volatile while
-async await partial record nameof when var""".split())
-CONTEXTUAL = set("async await partial record nameof when var".split())  # keywords only in places; legal names
+switch this throw true try typeof uint ulong unchecked unsafe ushort using virtual void volatile while""".split())
 TYPE_KEYWORDS = ("class", "struct", "interface", "record", "enum", "namespace")
 # Dropped: whitespace, comments, preprocessor lines. Kept: char literals, names, numbers, operators.
 TOKEN = re.compile(r"""(?P<skip>\n[ \t]*\#[^\n]*|\A[ \t]*\#[^\n]*|\n|[^\S\n]+|//[^\n]*|/\*.*?(?:\*/|\Z))
