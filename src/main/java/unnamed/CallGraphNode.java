@@ -110,8 +110,9 @@ public class CallGraphNode extends AbstractNode {
     }
 
     /**
-     * The parameters of a function, as variables; a file has its own variable, which an import of
-     * it yields, and other scopes have none.
+     * The parameters of a function, as variables, then the variable its returns write, which a call
+     * of it yields; a file has its own variable, which an import of it yields, and other scopes have
+     * none.
      */
     public List getParameterVariables() {
         if (this instanceof FileNode) {
@@ -120,7 +121,9 @@ public class CallGraphNode extends AbstractNode {
         if (!(this instanceof FunctionNode)) {
             return new ArrayList();
         }
-        return (List) ((List<String>) ((FunctionNode) this).getParams()).stream().map(VariableName::new).collect(Collectors.toList());
+        List variables = ((List<String>) ((FunctionNode) this).getParams()).stream().map(VariableName::new).collect(Collectors.toList());
+        variables.addAll(getChildren());
+        return variables;
     }
 
     public List getParameters() {
@@ -218,6 +221,7 @@ public class CallGraphNode extends AbstractNode {
         nodes.forEach(node -> node.setParent(this));
         if (this instanceof FunctionNode && returnVariable == null) {
             returnVariable = newVariable();
+            addVariable(returnVariable.name);
             getChildren().add(returnVariable);
         }
         if (this instanceof FileNode && getChildren().isEmpty()) {

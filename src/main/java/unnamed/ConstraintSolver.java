@@ -194,8 +194,8 @@ public class ConstraintSolver implements Solver {
 
     /**
      * For each parameter, copies its visible types onto the record's own key. If the call has
-     * bounds, each bound link entry also gets that type set, so the last parameter's types (for a
-     * constructor, the receiver's) are what the call yields.
+     * bounds, each bound link entry also gets that type set, so the types of the last entry, a
+     * function's return variable (for a constructor, the receiver), are what the call yields.
      */
     private static void bindArguments(TypeRecord record, AbstractNode node, TypeState state) {
         List parameters = record.type.getParameterVariables();
@@ -365,8 +365,11 @@ public class ConstraintSolver implements Solver {
         Pair targetKey = new Pair(target, key.second);
         merged.mergeFrom((AnalysisState)this.stateByKey.getOrDefault(targetKey, this.typeSystem.createState()));
         bindArguments(record, node, (TypeState) merged);
-        // The successor is queued only when its state changed, so the worklist empties.
-        if (!merged.equals(this.stateByKey.get(targetKey))) {
+        // The successor is queued when its state changed, or while its function has no exit state
+        // in this context, so that the walk goes on to publish one. After that an unchanged state
+        // ends the walk, so the worklist empties.
+        if (!merged.equals(this.stateByKey.get(targetKey))
+                || !this.resultStates.containsKey(new Pair(target.getParent().getTypeEntry(), key.second))) {
             this.stateByKey.put(targetKey, merged);
             this.worklist.push(targetKey);
         }

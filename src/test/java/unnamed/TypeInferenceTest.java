@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -79,6 +80,48 @@ class TypeInferenceTest {
         assertEquals(Set.of("mul"), dependencies(app.findChild("viamod")));
         assertEquals(Set.of("mul"), dependencies(app.findChild("viafrom")));
         assertEquals(Set.of("__init__"), dependencies(app.findChild("viastar")));
+    }
+
+    @Test
+    void resultsDoNotDependOnTheOrderOfTheScopes() throws IOException {
+        FileNode geo = parse("geo.py", "class Vec:", "    def __init__(self, dx, dy):", "        self.dx = dx",
+                "    def length(self):", "        return self.scaled(self.dx)", "    def scaled(self, k):", "        return mul(k, k)",
+                "def mul(a, b):", "    return a", "def build(n):", "    v = Vec(n, 1)", "    v.length()", "    return v", "build(4)");
+        FileNode app = parse("app.py", "import geo", "from geo import mul", "import json", "def report(n):", "    w = geo.Vec(n, n)",
+                "    nowhere_defined(n)", "    return w", "def viamod(n):", "    return geo.mul(n, 2)", "def viafrom(n):",
+                "    return mul(n, 3)", "def start():", "    report(5)", "    viamod(1)", "    viafrom(2)", "start()");
+        CallGraphNode vec = geo.findChild("Vec");
+        // An order in which the walk of a caller used to stop before it published its exit state.
+        List<CallGraphNode> order = Arrays.asList(geo.findChild("mul"), geo.findChild("build"), vec.findChild("length"),
+                app.findChild("viamod"), app.findChild("viafrom"), vec, app.findChild("start"), app.findChild("report"),
+                vec.findChild("scaled"), geo, app, vec.findChild("__init__"));
+        Set<TypeEntry> entries = order.stream().map(CallGraphNode::getTypeEntry).collect(Collectors.toCollection(LinkedHashSet::new));
+        new ConstraintSolver().solve(entries, new PythonTypeSystem(dir.toString()));
+
+        assertEquals(Set.of("__init__"), dependencies(app.findChild("report")));
+        assertEquals(Set.of("mul"), dependencies(app.findChild("viamod")));
+        assertEquals(Set.of("mul"), dependencies(app.findChild("viafrom")));
+        assertEquals(Set.of("report", "viamod", "viafrom"), dependencies(app.findChild("start")));
+        assertEquals(Set.of(geo.getName(), "start"), dependencies(app));
+        assertEquals(Set.of("__init__", "length"), dependencies(geo.findChild("build")));
+        assertEquals(Set.of("scaled"), dependencies(vec.findChild("length")));
+        assertEquals(Set.of("mul"), dependencies(vec.findChild("scaled")));
+        assertEquals(Set.of("build"), dependencies(geo));
+    }
+
+    @Test
+    void callYieldsWhatTheFunctionReturns() throws IOException {
+        FileNode file = parse("box.py", "class Box:", "    def __init__(self, x):", "        self.x = x", "    def peek(self):",
+                "        return self.x", "def make(x):", "    return Box(x)", "def pick(a, b):", "    return a", "def ident(b):",
+                "    return b", "def use():", "    b = make(1)", "    b.peek()", "def use2():", "    c = ident(Box(2))", "    c.peek()",
+                "def use3():", "    p = pick(Box(3), 7)", "    p.peek()", "use()", "use2()", "use3()");
+        solve(file);
+
+        assertEquals(Set.of("make", "peek"), dependencies(file.findChild("use")));
+        assertEquals(Set.of("__init__", "ident", "peek"), dependencies(file.findChild("use2")));
+        assertEquals(Set.of("__init__", "pick", "peek"), dependencies(file.findChild("use3")));
+        assertEquals(Set.of("__init__"), dependencies(file.findChild("make")));
+        assertEquals(Set.of("use", "use2", "use3"), dependencies(file));
     }
 
     @Test
