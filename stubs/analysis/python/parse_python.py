@@ -61,7 +61,8 @@ class Converter:
             params += [a.vararg.arg] if a.vararg else []
             params += [p.arg for p in a.kwonlyargs]
             params += [a.kwarg.arg] if a.kwarg else []
-            return [mk("METHOD", s, name=s.name, params=params, header=[], body=self.body(s.body))]
+            return [mk("METHOD", s, name=s.name, params=params, varargs=a.vararg and a.vararg.arg,
+                       kwargs=a.kwarg and a.kwarg.arg, header=[], body=self.body(s.body))]
         if isinstance(s, ast.ClassDef):
             return [mk("CLASS", s, name=s.name, header=[], body=self.body(s.body))]
         if isinstance(s, ast.Return):
@@ -133,10 +134,12 @@ class Converter:
         if isinstance(e, ast.Attribute):
             return mk("MEMBER_EXPRESSION", e, object=self.expr(e.value), member=e.attr)
         if isinstance(e, ast.Call):
+            # Positional arguments (and ** ones) first, then keyword arguments, named in keywords.
+            named = [k for k in e.keywords if k.arg is not None]
             args = [a.value if isinstance(a, ast.Starred) else a for a in e.args]
-            args += [k.value for k in e.keywords]
-            args.sort(key=lambda a: (a.lineno, a.col_offset))
-            return mk("METHOD_INVOCATION", e, target=self.expr(e.func), arguments=[self.expr(a) for a in args])
+            args += [k.value for k in e.keywords if k.arg is None] + [k.value for k in named]
+            return mk("METHOD_INVOCATION", e, target=self.expr(e.func), arguments=[self.expr(a) for a in args],
+                      keywords=[k.arg for k in named])
         if isinstance(e, (ast.List, ast.Tuple, ast.Set)):
             return mk("COMPOSITE", e, nodes=[self.expr(x) for x in e.elts])
         if isinstance(e, ast.Dict):

@@ -28,7 +28,7 @@ public final class ArgumentBinder {
             // The key mixes the call site position hash with a tag, so one site's varargs and
             // kwargs collections stay distinct.
             KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "varargs"));
-            list1.add(new ArgumentBinding(function, null, Collections.singleton(collection)));
+            list1.add(new ArgumentBinding(function, function.varargs, Collections.singleton(collection)));
             Iterator it = list.iterator();
 
             while(it.hasNext()) {
@@ -41,17 +41,17 @@ public final class ArgumentBinder {
     }
 
     /**
-     * list holds the type sets in the same order as the names from createList(). buildArguments
+     * list holds the type sets in the same order as the invocation's keyword names. buildArguments
      * passes exactly that many, and fewer entries would throw.
      */
     final List kwargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
         List list1 = new LinkedList();
-        List list2 = MethodInvocation.createList();
+        List list2 = invocation.keywords;
         KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "kwargs"));
         boolean needsCollection;
         // A collection binding is made only when some keyword name is not a declared parameter.
-        if ((needsCollection = !AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(MethodInvocation.createList())) ) {
-            list1.add(new ArgumentBinding(function, null, Collections.singleton(collection)));
+        if ((needsCollection = !AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(invocation.keywords)) ) {
+            list1.add(new ArgumentBinding(function, function.kwargs, Collections.singleton(collection)));
         }
 
         for(int i = 0; i < list2.size(); ++i) {

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Set;
 
 /**
- * Types for one slot (node, argName), applied with setTypes. ArgumentBinder passes a null argName
- * for the collection argument itself.
+ * Types for one slot (node, argName), applied with setTypes. ArgumentBinder binds the collection
+ * argument itself to the function's varargs or kwargs parameter, a null argName when it has none.
  */
 public final class ArgumentBinding {
     public final CallGraphNode node;

@@ -24,16 +24,20 @@ public final class BoundedMethod extends FunctionNodeDelegate {
     }
 
     @Override
+    protected final FunctionNode delegate() {
+        return invoked;
+    }
+
+    @Override
     public final void put(AbstractAstNode u, CallGraphNode z) {
-        // Records u with a null value; z is not stored.
-        unitTypes.put(u, null);
+        unitTypes.put(u, z);
     }
 
     @Override
     public final String toString() {
         return new StringBuilder("BoundedMethod{")
                 .append("invoked=").append(super.toString())
-                .append(", bounding=").append((Object) null)
+                .append(", bounding=").append(bounding)
                 .append('}')
                 .toString();
     }
@@ -43,19 +47,18 @@ public final class BoundedMethod extends FunctionNodeDelegate {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass())
             return false;
-        // All instances compare equal and share one hash code, so a hash-based set holds at most
-        // one.
-        return Objects.equals(null, null) &&
-                Objects.equals(null, null);
+        BoundedMethod that = (BoundedMethod) o;
+        return Objects.equals(invoked, that.invoked) &&
+                Objects.equals(bounding, that.bounding);
     }
 
     @Override
     public final int hashCode() {
-        return Objects.hash(null, null);
+        return Objects.hash(invoked, bounding);
     }
 
     @Override
     public final SourceLocation getLocation() {
-        return ((FunctionNode) null).getLocation();
+        return invoked.getLocation();
     }
 }

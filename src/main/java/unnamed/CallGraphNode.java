@@ -143,10 +143,10 @@ public class CallGraphNode extends AbstractNode {
     }
 
     /**
-     * Registers the scope that encloses this one.
+     * Makes this scope the one that encloses the child.
      */
-    public void addChild(CallGraphNode enclosing) {
-        setParent(enclosing);
+    public void addChild(CallGraphNode child) {
+        child.setParent(this);
     }
 
     public CallGraphNode findChild(String childName) {

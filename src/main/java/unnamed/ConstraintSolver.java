@@ -87,12 +87,14 @@ public class ConstraintSolver implements Solver {
                     this.stateByKey.put(new Pair(call, context), merged);
                     TypeState callState = (TypeState)merged.copy();
                     Set targets;
-                    // With no resolved target, the call state passes straight to the successors.
-                    // It replaces their stored state rather than being merged into it.
+                    // With no resolved target, the call state passes straight to the successors,
+                    // merged into their stored state.
                     if ((targets = this.resolveTargets(call)).isEmpty()) {
                         call.getSuccessors().forEach(successor -> {
                             Pair next = new Pair((SourceLocation) successor, context);
-                            this.stateByKey.put(next, callState);
+                            TypeState nextState = callState.copy();
+                            nextState.mergeFrom((AnalysisState) this.stateByKey.getOrDefault(next, this.typeSystem.createState()));
+                            this.stateByKey.put(next, nextState);
                             this.worklist.push(next);
                         });
                     } else {
@@ -104,7 +106,7 @@ public class ConstraintSolver implements Solver {
                             // propagate later finds the callers to return to.
                             link(call, target);
                             if (target instanceof BoundedMethod) {
-                                link(call, (CallGraphNode) null);
+                                link(call, ((BoundedMethod) target).invoked);
                             }
 
                             // The target was already analysed with this exact entry state, so its
@@ -138,7 +140,7 @@ public class ConstraintSolver implements Solver {
 
                                     FunctionNode targetFunction;
                                     if ((targetFunction = (FunctionNode)target) instanceof BoundedMethod) {
-                                        receiverTypes = Collections.singleton((CallGraphNode) null);
+                                        receiverTypes = Collections.singleton(((BoundedMethod) targetFunction).bounding);
                                     } else if (((FunctionNode)targetFunction).isMethod()) {
                                         receiverTypes = Collections.singleton(targetFunction.getOwner());
                                     } else {

@@ -90,10 +90,10 @@ public class DotGraphs
 	private static MutableGraph readGraph(String dotFile) throws IOException
 	{
 		File f = new File(dotFile);
-		InputStream fileInputStream;
-		MutableGraph mutableGraph = Parser.read(fileInputStream = new FileInputStream(f));
-		fileInputStream.close();
-		return mutableGraph;
+		try (InputStream fileInputStream = new FileInputStream(f))
+		{
+			return Parser.read(fileInputStream);
+		}
 	}
 
 	/**

@@ -9,6 +9,11 @@ public class FunctionNode extends CallGraphNode {
      */
     public boolean constructor = false;
     List<String> params = new ArrayList<>();
+    /**
+     * The names of the parameters that take surplus positional and keyword arguments, or null.
+     */
+    String varargs;
+    String kwargs;
 
     public List getParams() {
         return params;

@@ -15,44 +15,49 @@ public abstract class FunctionNodeDelegate extends FunctionNode {
     protected FunctionNodeDelegate() {
     }
 
+    /**
+     * The function that every call here is forwarded to.
+     */
+    protected abstract FunctionNode delegate();
+
     @Override
     public final List getParams() {
-        return ((FunctionNode) null).getParams();
+        return delegate().getParams();
     }
 
     @Override
     public final boolean isConstructor() {
-        return ((FunctionNode) null).isConstructor();
+        return delegate().isConstructor();
     }
 
     @Override
     public final Object visit(NodeVisitor visitor, Object data) {
-        return ((FunctionNode) null).visit(visitor, data);
+        return delegate().visit(visitor, data);
     }
 
     @Override
     public final List getBody() {
-        return ((FunctionNode) null).getBody();
+        return delegate().getBody();
     }
 
     @Override
     public String getName() {
-        return ((FunctionNode) null).getName();
+        return delegate().getName();
     }
 
     @Override
     public final CallGraphNode findChild(String childName) {
-        return ((FunctionNode) null).findChild(childName);
+        return delegate().findChild(childName);
     }
 
     @Override
     public SourceLocation getLocation() {
-        return ((FunctionNode) null).getLocation();
+        return delegate().getLocation();
     }
 
     @Override
     public final Set getImportedFiles() {
-        return ((FunctionNode) null).getImportedFiles();
+        return delegate().getImportedFiles();
     }
 
     /**
@@ -60,71 +65,71 @@ public abstract class FunctionNodeDelegate extends FunctionNode {
      */
     @Override
     public void setName(String name) {
-        ((FunctionNode) null).setName(name);
+        delegate().setName(name);
     }
 
     @Override
     public String toString() {
-        return ((FunctionNode) null).toString();
+        return delegate().toString();
     }
 
     @Override
     public final List getChildren() {
-        return ((FunctionNode) null).getChildren();
+        return delegate().getChildren();
     }
 
     @Override
     public final CallGraphNode getParent() {
-        return ((FunctionNode) null).getParent();
+        return delegate().getParent();
     }
 
     @Override
     public final void addChild(CallGraphNode child) {
-        ((FunctionNode) null).addChild(child);
+        delegate().addChild(child);
     }
 
     @Override
     public final Position getDocumentation() {
-        return ((FunctionNode) null).getDocumentation();
+        return delegate().getDocumentation();
     }
 
     @Override
     public final Collection getDescendants() {
-        return ((FunctionNode) null).getDescendants();
+        return delegate().getDescendants();
     }
 
     @Override
     public final ScopeInfo getScopeInfo() {
-        return ((FunctionNode) null).getScopeInfo();
+        return delegate().getScopeInfo();
     }
 
     @Override
     public final void setScopeInfo(ScopeInfo scopeInfo) {
-        ((FunctionNode) null).setScopeInfo(scopeInfo);
+        delegate().setScopeInfo(scopeInfo);
     }
 
     @Override
     public final Collection getDecorators() {
-        return ((FunctionNode) null).getDecorators();
+        return delegate().getDecorators();
     }
 
     @Override
     public final void setDecorators(Collection decorators) {
-        ((FunctionNode) null).setDecorators(decorators);
+        delegate().setDecorators(decorators);
     }
 
     @Override
     public final Collection getTags() {
-        return ((FunctionNode) null).getTags();
+        return delegate().getTags();
     }
 
     @Override
     public final void setTags(Collection tags) {
-        ((FunctionNode) null).setTags(tags);
+        delegate().setTags(tags);
     }
 
     @Override
     public List getAllDefinitions() {
-        return ((FunctionNode) null).getAllDefinitions();
+        return delegate().getAllDefinitions();
     }
 }

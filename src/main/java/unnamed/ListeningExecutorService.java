@@ -8,27 +8,27 @@ import java.util.concurrent.Future;
  * Executor service whose submit overloads return ListenableFutures.
  */
 public interface ListeningExecutorService extends ExecutorService {
-   ListenableFuture listenableFromRunnable();
+   ListenableFuture listenableFromRunnable(Runnable task);
 
-   ListenableFuture listenableFromRunnableWithResult();
+   ListenableFuture listenableFromRunnableWithResult(Runnable task, Object result);
 
-   ListenableFuture listenableFromCallable();
+   ListenableFuture listenableFromCallable(Callable task);
 
    /**
-    * Each submit overload returns the future made by its matching factory method.
+    * Each submit overload returns the future that its matching factory method makes of the task.
     */
    @Override
    default Future submit(Runnable task) {
-      return this.listenableFromRunnable();
+      return this.listenableFromRunnable(task);
    }
 
    @Override
    default Future submit(Runnable task, Object result) {
-      return this.listenableFromRunnableWithResult();
+      return this.listenableFromRunnableWithResult(task, result);
    }
 
    @Override
    default Future submit(Callable task) {
-      return this.listenableFromCallable();
+      return this.listenableFromCallable(task);
    }
 }

@@ -11,6 +11,10 @@ public class MethodInvocation extends AbstractAstNode
 {
 	AbstractNode target;
 	List<AbstractNode> arguments = new ArrayList<>();
+	/**
+	 * The names of the keyword arguments, which are the last entries of arguments.
+	 */
+	List<String> keywords = new ArrayList<>();
 
 	public static List createList()
 	{

@@ -18,7 +18,7 @@ final class ParentLinker extends NodeVisitor {
      * the new enclosing node.
      */
     private Void linkChild(CallGraphNode child, CallGraphNode parent) {
-        child.addChild(parent);
+        child.setParent(parent);
         Utils2.concatLists(child.getBody(), child.getHeader()).forEach(n -> {
             ((AbstractNode) n).visit(this, child);
         });

@@ -20,10 +20,10 @@ public final class ProcessRunner2 {
 
     /**
      * Output lines are joined with no separator; for example, "a\nb" returns "ab". Stdout is read
-     * to the end before waiting. The 60-second wait's result is not checked.
+     * to the end before waiting; stderr is discarded. The 60-second wait's result is not checked.
      */
     final String run(String[] command) {
-        ProcessBuilder builder = new ProcessBuilder(command).directory(new File(workingDirectory));
+        ProcessBuilder builder = new ProcessBuilder(command).directory(new File(workingDirectory)).redirectError(ProcessBuilder.Redirect.DISCARD);
         String line;
         StringBuilder result = new StringBuilder();
         try {
@@ -35,6 +35,7 @@ public final class ProcessRunner2 {
                 result.append(line);
                 line = reader.readLine();
             }
+            reader.close();
             process.waitFor(60, TimeUnit.SECONDS);
         } catch (InterruptedException | IOException e) {
             throw new RuntimeException("Failed executing process", e);

@@ -23,7 +23,7 @@ enum PythonRuntimeHolder {
             var outputFile = Paths.get(tempDirectory.toString(), fileName).toFile();
             InputStream stream = resource.stream;
             Path target = outputFile.toPath();
-            try {
+            try (stream) {
                 // Without copy options this fails if the target already exists; the fresh
                 // directory means no existing file blocks the copy.
                 Files.copy(stream, target);

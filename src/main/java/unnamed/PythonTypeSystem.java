@@ -50,7 +50,7 @@ public final class PythonTypeSystem extends TypeSystem {
         // Keyword types sit at the end of list. For example, with 6 entries, 2 keyword names and 3
         // parameters: argCount is 4 and min is 3, so [0,3) are positional, [3,4) are varargs and
         // [4,6) are keywords.
-        int min = Math.min(argCount = list.size() - MethodInvocation.createList().size(), function.getParams().size());
+        int min = Math.min(argCount = list.size() - invocation.keywords.size(), function.getParams().size());
         List list1 = list.subList(0, min);
         List list2 = list.subList(min, argCount);
         List list3 = list.subList(argCount, list.size());

@@ -59,8 +59,8 @@ final class ReferenceResolver extends NodeVisitor {
     @Override
     public final Object visit(FunctionNode functionNode, Object data) {
         ((List<String>) functionNode.getParams()).forEach(functionNode::setName);
-        functionNode.setName(null);
-        functionNode.setName(null);
+        functionNode.setName(functionNode.varargs);
+        functionNode.setName(functionNode.kwargs);
 
         resolveReferences(functionNode);
         return null;

@@ -41,10 +41,9 @@ public final class TypeState extends AnalysisState {
     }
 
     private static TypeMappingKey makeKey(CallGraphNode node, String s) {
-        // All BoundedMethod nodes share the null-node key, so their mappings collapse into one set
-        // per attribute.
+        // A bound method keeps its mappings under the function it invokes.
         if (node instanceof BoundedMethod) {
-            node = null;
+            node = ((BoundedMethod) node).invoked;
         }
 
         return new TypeMappingKey((CallGraphNode)node, s);

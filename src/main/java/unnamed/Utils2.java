@@ -457,8 +457,8 @@ public class Utils2 implements CallInterceptor {
 
                 while (in.available() > 0) {
                     byte[] buf = new byte[in.available()];
-                    in.read(buf);
-                    buffer.write(buf);
+                    int count = in.read(buf);
+                    buffer.write(buf, 0, count);
                 }
 
                 return buffer.toByteArray();
@@ -482,14 +482,12 @@ public class Utils2 implements CallInterceptor {
 
                 // only the first of the given streams is copied
                 for (int index = 0; index <= 0; ++index) {
-                    InputStream input = in[0];
-
-                    int count;
-                    while ((count = input.read(buf)) != -1) {
-                        buffer.write(buf, 0, count);
+                    try (InputStream input = in[0]) {
+                        int count;
+                        while ((count = input.read(buf)) != -1) {
+                            buffer.write(buf, 0, count);
+                        }
                     }
-
-                    input.close();
                 }
             } catch (Throwable e) {
                 primary = e;

@@ -76,7 +76,7 @@ public final class VulnerableElementMatcher {
                         if (paths.size() > 2 && !StringUtils.isEmpty(nestedClass = paths.get(paths.size() - 2))
                                 && Character.isUpperCase(nestedClass.charAt(0))) {
                             String innerName = paths.get(paths.size() - 1);
-                            paths.remove(innerName);
+                            paths.remove(paths.size() - 1);
                             nestedLevel = String.join(".", paths) + "$" + innerName;
                         }
 

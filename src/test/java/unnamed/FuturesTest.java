@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -95,6 +98,27 @@ class FuturesTest {
         FunctionFuture follower = new FunctionFuture(cancelledInput, value -> value);
         cancelledInput.cancel(false);
         assertTrue(follower.isCancelled());
+    }
+
+    @Test
+    void submitHandsEachTaskToItsFactory() throws Exception {
+        ListeningExecutorService service = (ListeningExecutorService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ListeningExecutorService.class}, (proxy, method, args) -> {
+                    if (method.isDefault()) {
+                        return InvocationHandler.invokeDefault(proxy, method, args);
+                    }
+                    if (args[0] instanceof Callable) {
+                        return ImmediateFutures.immediateFuture(((Callable) args[0]).call());
+                    }
+                    ((Runnable) args[0]).run();
+                    return ImmediateFutures.immediateFuture(args.length > 1 ? args[1] : null);
+                });
+        int[] runs = new int[1];
+        Runnable task = () -> runs[0]++;
+        assertNull(service.submit(task).get());
+        assertEquals("r", service.submit(task, "r").get());
+        assertEquals(2, runs[0]);
+        assertEquals("c", service.submit(() -> "c").get());
     }
 
     @Test

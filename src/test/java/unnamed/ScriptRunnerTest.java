@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,5 +23,13 @@ class ScriptRunnerTest {
         assertTrue(failure.getMessage().contains("sh " + script + " bad"), failure.getMessage());
         assertTrue(failure.getCause().getMessage().contains("exit code = 3"), failure.getCause().getMessage());
         assertTrue(failure.getCause().getMessage().contains("noise\nbroken"), failure.getCause().getMessage());
+    }
+
+    @Test
+    void processRunner2ReturnsStdoutWhileTheChildWritesMuchToStderr(@TempDir Path dir) {
+        ProcessRunner2 runner = new ProcessRunner2(dir.toString());
+        String out = assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> runner.run(new String[] {"sh", "-c", "echo a; head -c 200000 /dev/zero >&2; echo b"}));
+        assertEquals("ab", out);
     }
 }

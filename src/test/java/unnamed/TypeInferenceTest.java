@@ -125,6 +125,14 @@ class TypeInferenceTest {
     }
 
     @Test
+    void keywordArgumentsBindByName() throws IOException {
+        FileNode file = parse("kw.py", "class Box:", "    def __init__(self):", "        self.v = 1", "    def peek(self):",
+                "        return self.v", "def pick(a, b):", "    return b", "def use():", "    pick(b=Box(), a=1).peek()", "use()");
+        solve(file);
+        assertEquals(Set.of("pick", "__init__", "peek"), dependencies(file.findChild("use")));
+    }
+
+    @Test
     void classWithoutInitResolvesToNothing() throws IOException {
         FileNode file = parse("empty.py", "class Empty:", "    pass", "def shout(text):", "    return text",
                 "def make():", "    Empty()", "    shout(1)");

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -93,6 +96,15 @@ class UtilsTest {
                 new ByteArrayInputStream("first\nline".getBytes()), new ByteArrayInputStream("second".getBytes()));
         assertEquals(List.of("first", "line"), Utils2.readAllLines(copy.toPath()));
         assertEquals("first\nline", Files.readString(copy.toPath()));
+
+        // a stream that hands out one byte per read, though it reports more as available
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream("abc".getBytes())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        assertEquals("abc", new String(Utils2.toByteArray(trickle)));
     }
 
     @Test
