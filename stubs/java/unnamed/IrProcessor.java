@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * firstCache keeps an IrGraph per method and context, secondCache a CompiledCode per IR and
- * context; compile does not use its cache argument. Utils2.trimCachesUnderMemoryPressure
+ * context; compile does not use its cache argument. Utils.trimCachesUnderMemoryPressure
  * clears both.
  */
 public class IrProcessor {

@@ -131,7 +131,7 @@ public abstract class AbstractNode extends SourceLocation {
         // Every link of every outlet gets the same set instance; with no bounds this does nothing.
         if (bounds != null && !bounds.isEmpty()) {
             bounds.forEach((Consumer<Outlet>) (ax) -> {
-                ax.links.forEach((Consumer<Link2>) (al) -> al.extras = s);
+                ax.links.forEach((Consumer<Link>) (al) -> al.extras = s);
             });
         }
     }

@@ -41,7 +41,7 @@ public abstract class AbstractSymbolNumberer implements SymbolNumbering {
         if ((resolved = database.lookup(key)) != null) {
             return new ClassOperand(resolved);
         } else {
-            Utils2.fail(key.toString());
+            Utils.fail(key.toString());
             return null;
         }
     }

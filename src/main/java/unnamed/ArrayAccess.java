@@ -16,6 +16,6 @@ public class ArrayAccess extends AbstractNode
 	public final Collection getSubNodes()
 	{
 		// Builds the sub-node list from a one-element array on each call.
-		return Utils2.newArrayList(new AbstractNode[]{value});
+		return Utils.newArrayList(new AbstractNode[]{value});
 	}
 }

@@ -14,7 +14,7 @@ public class AssignmentNode extends AbstractNode {
 
     @Override
     public final Collection getSubNodes() {
-        return Utils2.newArrayList(lhs, rhs);
+        return Utils.newArrayList(lhs, rhs);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class CSharpSourceParser extends SourceParser {
 
     @Override
     public final FileNode parseFile(String filepath, String projectRoot, File workingDirectory) {
-        final ProcessRunner2 launchCommand = new ProcessRunner2(Utils2.canonicalPath("../../dotNet/DotnetPrioritize/PrioritizeArParser"), filepath);
+        final CommandRunner launchCommand = new CommandRunner(Utils.canonicalPath("../../dotNet/DotnetPrioritize/PrioritizeArParser"), filepath);
         String[] baseCommand = new String[]{"dotnet", "run"};
         // The command is baseCommand followed by the arguments; for example,
         // ["dotnet","run","/src/A.cs"]. Stdout must be the JSON for a FileNode.

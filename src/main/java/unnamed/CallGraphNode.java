@@ -46,7 +46,7 @@ public class CallGraphNode extends AbstractNode {
 
     @Override
     public Collection getSubNodes() {
-        return Utils2.concatLists(getHeader(), getBody());
+        return Utils.concatLists(getHeader(), getBody());
     }
 
     public TypeEntry getTypeEntry() {
@@ -254,7 +254,7 @@ public class CallGraphNode extends AbstractNode {
             for (Object variable : reader.getBounds()) {
                 AbstractNode writer = writers.get(variable);
                 if (writer != null) {
-                    new Link2(outlets.computeIfAbsent(variable, v -> new Outlet(writer)), new Inlet(reader));
+                    new Link(outlets.computeIfAbsent(variable, v -> new Outlet(writer)), new Inlet(reader));
                 }
             }
         }

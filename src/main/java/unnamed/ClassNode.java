@@ -28,12 +28,12 @@ public class ClassNode extends CallGraphNode {
 
     @Override
     public final List getChildren() {
-        return Utils2.newArrayList(super.getChildren());
+        return Utils.newArrayList(super.getChildren());
     }
 
     @Override
     public List getAllDefinitions() {
-        return Utils2.concatLists(super.getAllDefinitions(),
+        return Utils.concatLists(super.getAllDefinitions(),
                 (List) innerClasses.stream().map(ClassNode::getAllDefinitions)
                         .reduce(new ArrayList(), (left, right) -> {
                             left.addAll(right);

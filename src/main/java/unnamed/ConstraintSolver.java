@@ -231,7 +231,7 @@ public class ConstraintSolver implements Solver {
                 bounds.stream().forEach(bound -> {
                     ((Outlet) bound).links.forEach(entry -> {
                         Set set2 = set;
-                        ((Link2) entry).extras = set;
+                        ((Link) entry).extras = set;
                     });
                 });
             }
@@ -389,8 +389,8 @@ public class ConstraintSolver implements Solver {
         } else if (call instanceof Literal) {
             try {
                 return Collections.singleton(this.typeSystem.parseModule(((Literal) call).path));
-            } catch (AnalysisException2 e) {
-                // AnalysisException2 means no targets and produces no report. EmptyPathException
+            } catch (ModuleLookupException e) {
+                // ModuleLookupException means no targets and produces no report. EmptyPathException
                 // is reported through errorHandler.
                 return Collections.emptySet();
             } catch (EmptyPathException e) {

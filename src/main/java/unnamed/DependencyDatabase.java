@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The class database, keyed by name space and normalised class name. The newest database is held
- * weakly in Utils2.weakCache, where trimCachesUnderMemoryPressure finds it.
+ * weakly in Utils.weakCache, where trimCachesUnderMemoryPressure finds it.
  */
 public class DependencyDatabase implements Iterable<ClassInfo> {
     private final Map<SymbolKey, ClassInfo> classes = new LinkedHashMap<>();
@@ -17,7 +17,7 @@ public class DependencyDatabase implements Iterable<ClassInfo> {
         for (ClassInfo info : classes) {
             this.classes.put(KeyFactory.create(Namespace.DEFAULT, StringNormalizer.normalize((String) info.getName())), info);
         }
-        Utils2.weakCache = new WeakReference(this);
+        Utils.weakCache = new WeakReference(this);
     }
 
     /**

@@ -106,7 +106,7 @@ public final class DominanceFrontiers
 	{
 
 		ControlFlowGraph domTree = dominators.getGraph();
-		Iterator iterator = Utils2.iteratorView(domTree, new EntryFilter(root));
+		Iterator iterator = Utils.iteratorView(domTree, new EntryFilter(root));
 
 		while (iterator.hasNext())
 		{

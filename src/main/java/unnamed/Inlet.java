@@ -3,10 +3,10 @@ package unnamed;
 public final class Inlet
 {
 	private AbstractNode owner;
-	public Link2 link = null;
+	public Link link = null;
 
 	/**
-	 * Registers itself with its owner on creation; Link2 refuses a second link here.
+	 * Registers itself with its owner on creation; Link refuses a second link here.
 	 */
 	public Inlet(AbstractNode owner)
 	{

@@ -58,7 +58,7 @@ public class IrCompiler implements MethodCompiler {
       this.builder = builder;
       this.processor = processor;
       // Each new compiler replaces the shared weak reference, which does not keep it alive.
-      Utils2.weakContext = new WeakReference((MethodCompiler)this);
+      Utils.weakContext = new WeakReference((MethodCompiler)this);
    }
 
    @Override

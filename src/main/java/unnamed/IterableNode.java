@@ -15,6 +15,6 @@ public class IterableNode extends AbstractNode {
 
     @Override
     public final Collection getSubNodes() {
-        return Utils2.newArrayList(nodes);
+        return Utils.newArrayList(nodes);
     }
 }

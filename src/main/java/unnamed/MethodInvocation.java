@@ -31,7 +31,7 @@ public class MethodInvocation extends AbstractAstNode
 	public final Collection getSubNodes()
 	{
 		// The list is appended to below, so it must be mutable.
-		List subs = Utils2.newArrayList(arguments);
+		List subs = Utils.newArrayList(arguments);
 		subs.add(target);
 		return subs;
 	}

@@ -19,7 +19,7 @@ final class ParentLinker extends NodeVisitor {
      */
     private Void linkChild(CallGraphNode child, CallGraphNode parent) {
         child.setParent(parent);
-        Utils2.concatLists(child.getBody(), child.getHeader()).forEach(n -> {
+        Utils.concatLists(child.getBody(), child.getHeader()).forEach(n -> {
             ((AbstractNode) n).visit(this, child);
         });
         return null;

@@ -17,7 +17,7 @@ public final class PythonSourceParser extends SourceParser {
         // reuse it even if they pass another directory.
         if (launchCommand.command == null) {
             // An os.name containing "win" selects run.bat; anything else selects run.sh.
-            launchCommand.command = Utils2.canonicalPath(System.getProperty("os.name").toLowerCase().contains("win")
+            launchCommand.command = Utils.canonicalPath(System.getProperty("os.name").toLowerCase().contains("win")
                     ? workingDirectory + File.separator + "run.bat" : workingDirectory + File.separator + "run.sh");
         }
         String result = launchCommand.executeFormatted(filepath, projectRoot);

@@ -32,7 +32,7 @@ public final class PythonTypeSystem extends TypeSystem {
     }
 
     @Override
-    public final FileNode parseModule(String path) throws AnalysisException2 {
+    public final FileNode parseModule(String path) throws ModuleLookupException {
         PythonSourceParser parser = (PythonSourceParser) SourceParser.create(Language.Python);
         return parser.parse(path, rootPath,
             new File(".." + File.separator + "python" + File.separator));
@@ -75,7 +75,7 @@ public final class PythonTypeSystem extends TypeSystem {
     private FileNode parseFile(String path) {
         try {
             return this.parseModule(path);
-        } catch (AnalysisException2 e) {
+        } catch (ModuleLookupException e) {
             // Rethrown unchecked, so one unparsable runtime file aborts the whole analysis.
             throw new RuntimeException("Shouldn't be reachable", e);
         }

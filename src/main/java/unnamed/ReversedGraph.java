@@ -92,7 +92,7 @@ public final class ReversedGraph implements DirectedGraph {
 
                 for (TraceNode currentNode : currentPath) {
                     ClassInfo currentClassInfo = currentNode.getSignature().getOwner();
-                    String methodClass = Utils2.classifyProjectType(typeName(currentClassInfo));
+                    String methodClass = Utils.classifyProjectType(typeName(currentClassInfo));
                     MethodSignature signature = currentNode.getSignature().getMethodSignature();
                     String methodName = currentClassInfo.getDescriptor().text.toString();
                     String producedMethodSignatureText;
@@ -172,7 +172,7 @@ public final class ReversedGraph implements DirectedGraph {
             String currentClass = typeName(node.getSignature().getOwner());
             // This is a case-insensitive substring test, so any classification containing
             // "application" counts.
-            if (Utils2.classifyProjectType(currentClass).toLowerCase().contains("application".toLowerCase())) {
+            if (Utils.classifyProjectType(currentClass).toLowerCase().contains("application".toLowerCase())) {
                 hasApplicationClass = true;
                 break;
             }

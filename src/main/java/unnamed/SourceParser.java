@@ -84,7 +84,7 @@ public abstract class SourceParser {
         if (excludedPaths.isEmpty()) {
             isExcluded = true;
         } else if (PythonRuntimeExtractor.instance.extractedFiles.stream().anyMatch(file -> {
-            return Utils2.canonicalPathOf(new File(filepath)).equals(Utils2.canonicalPathOf(file));
+            return Utils.canonicalPathOf(new File(filepath)).equals(Utils.canonicalPathOf(file));
         })) {
             isExcluded = true;
         } else for (String excludedPath : excludedPaths) {

@@ -40,7 +40,7 @@ abstract class TransformingFuture extends AbstractFutureValue implements Runnabl
       }
       Object sourceResult;
       try {
-         sourceResult = Utils2.getUninterruptibly(source);
+         sourceResult = Utils.getUninterruptibly(source);
       } catch (CancellationException e) {
          this.cancel(false);
          return;

@@ -94,7 +94,7 @@ final class TypeSetVisitor extends NodeVisitor {
             }
 
             au.bounds.forEach((Consumer<Outlet>) (ax) -> {
-                ax.links.stream().forEach((Consumer<Link2>) (al) -> {
+                ax.links.stream().forEach((Consumer<Link>) (al) -> {
                     // Every link receives the same set instance, so a later change through one
                     // link is seen by all.
                     al.extras = allTypes;

@@ -31,7 +31,7 @@ public final class TypeState extends AnalysisState {
     public final Set getTypes(CallGraphNode node, String s) {
         // Reads resolve through the scope containing s, but writes key on node directly, so a read
         // may see a different key than the last write.
-        CallGraphNode scope = Utils2.findScopeContaining(node, s);
+        CallGraphNode scope = Utils.findScopeContaining(node, s);
         return mappings.get(makeKey(scope, s));
     }
 

@@ -13,7 +13,7 @@ public abstract class TypeSystem {
 
     public abstract void recordType(AnalysisState state, FunctionNode function);
 
-    public abstract FileNode parseModule(String path) throws AnalysisException2;
+    public abstract FileNode parseModule(String path) throws ModuleLookupException;
 
     public abstract List buildArguments(FunctionNode function, MethodInvocation invocation, List argumentTypes);
 }

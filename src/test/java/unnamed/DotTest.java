@@ -166,7 +166,7 @@ class DotTest
 		getter.childFunction = "target";
 		getter.sourcePath = source.toString();
 
-		Utils2.parseJavaFile(source.toFile()).accept(new FunctionNameVisitor(getter));
+		Utils.parseJavaFile(source.toFile()).accept(new FunctionNameVisitor(getter));
 
 		assertEquals(Set.of("caller1", "caller2"), Set.copyOf(getter.names));
 	}

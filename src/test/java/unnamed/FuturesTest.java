@@ -40,10 +40,10 @@ class FuturesTest {
         assertThrows(TimeoutException.class, () -> future.get(20, TimeUnit.MILLISECONDS));
 
         Object[] results = new Object[3];
-        Thread plain = new Thread(() -> results[0] = Utils2.getUninterruptibly(future));
+        Thread plain = new Thread(() -> results[0] = Utils.getUninterruptibly(future));
         Thread interrupted = new Thread(() -> {
             Thread.currentThread().interrupt();
-            results[1] = Utils2.getUninterruptibly(future);
+            results[1] = Utils.getUninterruptibly(future);
             results[2] = Thread.currentThread().isInterrupted();
         });
         plain.start();

@@ -52,12 +52,12 @@ class GraphsTest {
     void finishingOrderPutsChildrenBeforeParents() {
         DominatorTree tree = DominatorTree.create(flowGraph(), "entry");
         List<Object> order = new ArrayList<>();
-        Utils2.iteratorView(tree.getGraph(), new EntryFilter("entry")).forEachRemaining(order::add);
+        Utils.iteratorView(tree.getGraph(), new EntryFilter("entry")).forEachRemaining(order::add);
 
         assertEquals(List.of("b", "a", "exit", "d", "c", "entry"), order);
         // an unordered graph is walked by the other iterator, in the same order
         BaseGraph unordered = tree.getGraph()::getSuccessors;
-        assertEquals(order, new ArrayList<>(Utils2.collectFiltered(unordered, List.of("entry"))));
+        assertEquals(order, new ArrayList<>(Utils.collectFiltered(unordered, List.of("entry"))));
     }
 
     @Test

@@ -69,7 +69,7 @@ class IrTest {
         while (1.0F - (float) rt.freeMemory() / (float) rt.totalMemory() < 0.6F) {
             hold.add(new byte[1 << 20]);
         }
-        Utils2.trimCachesUnderMemoryPressure();
+        Utils.trimCachesUnderMemoryPressure();
         Reference.reachabilityFence(hold);
         hold.clear();
         assertNull(cached.cachedValue);
@@ -97,11 +97,11 @@ class IrTest {
 
     @Test
     void interceptsMarkedCallablesOnly() {
-        Utils2 interceptor = new Utils2();
+        Utils interceptor = new Utils();
         Trace trace = new Trace(new Frame());
         AnalysisContext context = new JavaTypeContext(new ClassJavaType(CLS));
         CallResult result = interceptor.intercept(trace, context, new CallableInfo("forName", "java.lang.Class", true), new ArgumentValue[0]);
-        assertSame(CLS, Utils2.extractValue(result));
+        assertSame(CLS, Utils.extractValue(result));
         assertSame(EmptyEffectSummary.INSTANCE, interceptor.emptyResult(trace, context));
 
         assertThrows(IllegalArgumentException.class, () -> interceptor.intercept(trace, context, null, null));
@@ -111,9 +111,9 @@ class IrTest {
 
     @Test
     void extractValueReadsTypeEntry() {
-        assertSame(CLS, Utils2.extractValue(key -> new ArgumentValue(CLS)));
-        assertNull(Utils2.extractValue(key -> null));
-        assertThrows(AnalysisException.class, () -> Utils2.extractValue(key -> new ResultItem() { }));
+        assertSame(CLS, Utils.extractValue(key -> new ArgumentValue(CLS)));
+        assertNull(Utils.extractValue(key -> null));
+        assertThrows(AnalysisException.class, () -> Utils.extractValue(key -> new ResultItem() { }));
     }
 
     @Test

@@ -27,7 +27,7 @@ class ScriptRunnerTest {
 
     @Test
     void processRunner2ReturnsStdoutWhileTheChildWritesMuchToStderr(@TempDir Path dir) {
-        ProcessRunner2 runner = new ProcessRunner2(dir.toString());
+        CommandRunner runner = new CommandRunner(dir.toString());
         String out = assertTimeoutPreemptively(Duration.ofSeconds(20),
                 () -> runner.run(new String[] {"sh", "-c", "echo a; head -c 200000 /dev/zero >&2; echo b"}));
         assertEquals("ab", out);

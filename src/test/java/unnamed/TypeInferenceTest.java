@@ -29,14 +29,14 @@ class TypeInferenceTest {
         return SourceParser.create(Language.Python).parse(file.toString(), dir.toString(), new File("../python"));
     }
 
-    /** Solves the files and every scope in them together, as a caller of ConstraintSolver2 does. */
+    /** Solves the files and every scope in them together, as a caller of TypeInference does. */
     void solve(FileNode... files) {
         Set<CallGraphNode> scopes = new HashSet<>(Arrays.asList(files));
         for (FileNode file : files) {
             file.getDescendants().stream().filter(node -> node instanceof CallGraphNode && !(node instanceof Declaration))
                     .forEach(node -> scopes.add((CallGraphNode) node));
         }
-        new ConstraintSolver2(dir.toString()).addConstraints(scopes);
+        new TypeInference(dir.toString()).addConstraints(scopes);
     }
 
     static Set<String> dependencies(CallGraphNode scope) {

@@ -66,35 +66,35 @@ class UtilsTest {
 
     @Test
     void formattingAndNumberHelpers() {
-        assertEquals("a1b%s", Utils2.format("a%sb%s", 1));
-        assertEquals("x [1, 2]", Utils2.format("x", 1, 2));
-        assertEquals(3, Utils2.checkElementIndex(3, 3));
-        IndexOutOfBoundsException outOfBounds = assertThrows(IndexOutOfBoundsException.class, () -> Utils2.checkElementIndex(4, 3));
-        assertEquals(Utils2.badPositionIndex(4, 3, "index"), outOfBounds.getMessage());
+        assertEquals("a1b%s", Utils.format("a%sb%s", 1));
+        assertEquals("x [1, 2]", Utils.format("x", 1, 2));
+        assertEquals(3, Utils.checkElementIndex(3, 3));
+        IndexOutOfBoundsException outOfBounds = assertThrows(IndexOutOfBoundsException.class, () -> Utils.checkElementIndex(4, 3));
+        assertEquals(Utils.badPositionIndex(4, 3, "index"), outOfBounds.getMessage());
         assertEquals("index (4) must not be greater than size (3)", outOfBounds.getMessage());
-        assertEquals(32, Utils2.bitCount(-1));
-        assertEquals(12, Utils2.computePageShift());
-        assertEquals(Integer.MAX_VALUE, Utils2.saturatedCast(3000000000L));
-        assertEquals(List.of("application", "library", "unknown"), List.of(Utils2.classifyProjectType("An APPLICATION and extension"),
-                Utils2.classifyProjectType("an extension"), Utils2.classifyProjectType("<project/>")));
+        assertEquals(32, Utils.bitCount(-1));
+        assertEquals(12, Utils.computePageShift());
+        assertEquals(Integer.MAX_VALUE, Utils.saturatedCast(3000000000L));
+        assertEquals(List.of("application", "library", "unknown"), List.of(Utils.classifyProjectType("An APPLICATION and extension"),
+                Utils.classifyProjectType("an extension"), Utils.classifyProjectType("<project/>")));
     }
 
     @Test
     void iterablesThatAreNotCollectionsAreCopiedInOrder() {
         Iterable<String> letters = () -> List.of("a", "b", "c").iterator();
-        assertEquals(List.of("a", "b", "c"), Utils2.newArrayList(letters));
-        assertEquals(List.of("a", "b", "c"), Utils2.newLinkedList(letters));
+        assertEquals(List.of("a", "b", "c"), Utils.newArrayList(letters));
+        assertEquals(List.of("a", "b", "c"), Utils.newLinkedList(letters));
     }
 
     @Test
     void fileHelpers(@TempDir Path dir) throws Exception {
         Path missing = dir.resolve("missing.txt");
-        LineReadException failure = assertThrows(LineReadException.class, () -> Utils2.readAllLines(missing));
+        LineReadException failure = assertThrows(LineReadException.class, () -> Utils.readAllLines(missing));
         assertTrue(failure.getMessage().contains(missing.toString()));
 
-        File copy = Utils2.copyToFile(dir.resolve("copy.txt").toFile(),
+        File copy = Utils.copyToFile(dir.resolve("copy.txt").toFile(),
                 new ByteArrayInputStream("first\nline".getBytes()), new ByteArrayInputStream("second".getBytes()));
-        assertEquals(List.of("first", "line"), Utils2.readAllLines(copy.toPath()));
+        assertEquals(List.of("first", "line"), Utils.readAllLines(copy.toPath()));
         assertEquals("first\nline", Files.readString(copy.toPath()));
 
         // a stream that hands out one byte per read, though it reports more as available
@@ -104,7 +104,7 @@ class UtilsTest {
                 return super.read(b, off, Math.min(len, 1));
             }
         };
-        assertEquals("abc", new String(Utils2.toByteArray(trickle)));
+        assertEquals("abc", new String(Utils.toByteArray(trickle)));
     }
 
     @Test

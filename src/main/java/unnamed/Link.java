@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.Set;
 
-public final class Link2
+public final class Link
 {
 	private Outlet source;
 	private Inlet target;
@@ -17,7 +17,7 @@ public final class Link2
 	/**
 	 * Connecting fails if the inlet already holds a link; an outlet may feed any number of links.
 	 */
-	Link2(Outlet outlet, Inlet inlet)
+	Link(Outlet outlet, Inlet inlet)
 	{
 		this.source = outlet;
 		this.target = inlet;

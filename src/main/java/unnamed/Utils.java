@@ -37,7 +37,7 @@ import org.eclipse.jdt.core.dom.CompilationUnit;
  * Held weakly so the cache and context can still be collected; trimCachesUnderMemoryPressure reads
  * both and skips any that is unset or already cleared.
  */
-public class Utils2 implements CallInterceptor {
+public class Utils implements CallInterceptor {
     public static WeakReference weakCache;
     public static WeakReference weakContext;
 

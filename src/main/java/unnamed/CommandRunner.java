@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs a command in a fixed directory and returns its standard output as one string.
  */
-public final class ProcessRunner2 {
+public final class CommandRunner {
     private String workingDirectory;
     String[] arguments;
 
-    public ProcessRunner2(String workingDirectory, String... arguments) {
+    public CommandRunner(String workingDirectory, String... arguments) {
         this.workingDirectory = workingDirectory;
         this.arguments = arguments;
     }

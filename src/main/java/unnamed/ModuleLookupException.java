@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Checked failure of a module lookup: the module gives no call targets.
  */
-public class AnalysisException2 extends Exception {
+public class ModuleLookupException extends Exception {
 }
