@@ -11,7 +11,7 @@ public final class TypeInference {
     /**
      * The solver algorithm.
      */
-    private final Solver solver = new ConstraintSolver();
+    private final Solver unifier = new ConstraintSolver();
 
     /**
      * The type system for the algorithm.
@@ -30,7 +30,7 @@ public final class TypeInference {
         // type entry.
         if (nodes != null && !nodes.isEmpty() && nodes.iterator().next().getTypeEntry() != null) {
             Set<TypeEntry> entries = nodes.stream().map(node -> node.getTypeEntry()).collect(Collectors.toSet());
-            solver.solve(entries, typeSystem);
+            unifier.solve(entries, typeSystem);
         }
     }
 }
