@@ -121,7 +121,7 @@ abstract class BaseFuture implements ListenableFuture, FailureHolder {
       do {
          waiter = this.waiters;
       } while(!waiterUpdater.casWaiterHead(this, waiter, Waiter.SENTINEL));
-      for(; waiter != null; waiter = waiter.b) {
+      for(; waiter != null; waiter = waiter.next) {
          waiter.unpark();
       }
 
@@ -201,12 +201,12 @@ abstract class BaseFuture implements ListenableFuture, FailureHolder {
             return;
          }
          while(current != null) {
-            Waiter next = current.b;
-            if(current.a != null) {
+            Waiter next = current.next;
+            if(current.thread != null) {
                previous = current;
             } else if(previous != null) {
                previous.setNext(next);
-               if(previous.a == null) {
+               if(previous.thread == null) {
                   continue restart;
                }
             } else if(!waiterUpdater.casWaiterHead(this, current, next)) {

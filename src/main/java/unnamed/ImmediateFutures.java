@@ -3,6 +3,6 @@ package unnamed;
 public final class ImmediateFutures extends FuturesBase {
    public static ListenableFuture immediateFuture(Object result) {
       // Every null result shares the single NULL instance.
-      return (ListenableFuture)(result == null?SuccessfulFuture.NULL:new SuccessfulFuture(result));
+      return result == null?SuccessfulFuture.NULL:new SuccessfulFuture(result);
    }
 }

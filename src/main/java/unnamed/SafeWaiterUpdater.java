@@ -11,21 +11,20 @@ final class SafeWaiterUpdater extends AtomicHelper {
 
    @Override
    final void setWaiterThread(Waiter waiter, Thread thread) {
-      waiter.a = thread;
+      waiter.thread = thread;
    }
 
    @Override
    final void setWaiterNext(Waiter waiter, Waiter next) {
-      waiter.b = next;
+      waiter.next = next;
    }
 
    @Override
    final boolean casWaiterHead(BaseFuture future, Waiter expected, Waiter update) {
-      BaseFuture target = future;
       synchronized(future) {
          // Compares references, not equals.
-         if(target.waiters == expected) {
-            target.waiters = update;
+         if(future.waiters == expected) {
+            future.waiters = update;
             return true;
          } else {
             return false;
@@ -35,10 +34,9 @@ final class SafeWaiterUpdater extends AtomicHelper {
 
    @Override
    final boolean casListenerHead(BaseFuture future, ListenerNode expected, ListenerNode update) {
-      BaseFuture target = future;
       synchronized(future) {
-         if(target.listeners == expected) {
-            target.listeners = update;
+         if(future.listeners == expected) {
+            future.listeners = update;
             return true;
          } else {
             return false;
@@ -48,10 +46,9 @@ final class SafeWaiterUpdater extends AtomicHelper {
 
    @Override
    final boolean casValue(BaseFuture future, Object expected, Object update) {
-      BaseFuture target = future;
       synchronized(future) {
-         if(target.value == expected) {
-            target.value = update;
+         if(future.value == expected) {
+            future.value = update;
             return true;
          } else {
             return false;

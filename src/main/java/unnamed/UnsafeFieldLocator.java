@@ -19,8 +19,8 @@ final class UnsafeFieldLocator implements PrivilegedExceptionAction {
          Field field;
          (field = fields[i]).setAccessible(true);
          Object value;
-         if(unsafeClass.isInstance(value = field.get((Object)null))) {
-            return (Unsafe)unsafeClass.cast(value);
+         if(unsafeClass.isInstance(value = field.get(null))) {
+            return unsafeClass.cast(value);
          }
       }
 

@@ -71,8 +71,8 @@ final class UnsafeWaiterUpdater extends AtomicHelper {
          WAITERS_OFFSET = unsafe.objectFieldOffset(futureClass.getDeclaredField("waiters"));
          LISTENERS_OFFSET = unsafe.objectFieldOffset(futureClass.getDeclaredField("listeners"));
          VALUE_OFFSET = unsafe.objectFieldOffset(futureClass.getDeclaredField("value"));
-         WAITER_THREAD_OFFSET = unsafe.objectFieldOffset(Waiter.class.getDeclaredField("a"));
-         WAITER_NEXT_OFFSET = unsafe.objectFieldOffset(Waiter.class.getDeclaredField("b"));
+         WAITER_THREAD_OFFSET = unsafe.objectFieldOffset(Waiter.class.getDeclaredField("thread"));
+         WAITER_NEXT_OFFSET = unsafe.objectFieldOffset(Waiter.class.getDeclaredField("next"));
          // Assigned only after every offset is found.
          UNSAFE = unsafe;
       } catch (Exception e) {

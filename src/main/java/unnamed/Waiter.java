@@ -5,8 +5,8 @@ import java.util.concurrent.locks.LockSupport;
 final class Waiter {
    static final Waiter SENTINEL = new Waiter();
    // Field names are looked up reflectively by UnsafeWaiterUpdater.
-   volatile Thread a;
-   volatile Waiter b;
+   volatile Thread thread;
+   volatile Waiter next;
 
    Waiter() {
    }
@@ -25,8 +25,8 @@ final class Waiter {
    final void unpark() {
       Thread thread;
       // The thread is cleared before unparking, so a second call does nothing.
-      if((thread = this.a) != null) {
-         this.a = null;
+      if((thread = this.thread) != null) {
+         this.thread = null;
          LockSupport.unpark(thread);
       }
 

@@ -136,8 +136,8 @@ class FuturesTest {
             assertSame(waiter, future.waiters);
             helper.setWaiterThread(waiter, Thread.currentThread());
             helper.setWaiterNext(waiter, Waiter.SENTINEL);
-            assertSame(Thread.currentThread(), waiter.a);
-            assertSame(Waiter.SENTINEL, waiter.b);
+            assertSame(Thread.currentThread(), waiter.thread);
+            assertSame(Waiter.SENTINEL, waiter.next);
 
             ListenerNode node = new ListenerNode(() -> { }, Runnable::run);
             assertTrue(helper.casListenerHead(future, null, node));
