@@ -16,8 +16,7 @@ public abstract class AbstractSymbolNumberer implements SymbolNumbering {
     protected final int idFor(SymbolKey key) {
         Integer id;
         if ((id = (Integer)this.idMap.get(key)) == null) {
-            int next = this.nextId += 2;
-            this.idMap.put(key, id = new Integer(next));
+            this.idMap.put(key, id = new Integer(this.nextId += 2));
         }
 
         return id;

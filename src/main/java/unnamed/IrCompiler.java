@@ -16,41 +16,34 @@ public class IrCompiler implements MethodCompiler {
       if(options == null) {
          throw new IllegalArgumentException("null options");
       } else {
-         Object pipeline = new TerminalPass();
+         Pass pipeline = new TerminalPass();
          // A cacheSize of zero or less leaves caching out.
          if(options.config.cacheSize > 0) {
-            pipeline = new ChainedPass(new CachingPass(options, compiler), (Pass)pipeline);
+            pipeline = new ChainedPass(new CachingPass(options, compiler), pipeline);
          }
 
          if(!options.config.skipIntrinsics) {
-            pipeline = new ChainedPass(new IntrinsicPass(), new ChainedPass(new ChainedPass(new IntrinsicLoweringPass(), new DependencyPass(database)), (Pass)pipeline));
+            pipeline = new ChainedPass(new IntrinsicPass(), new ChainedPass(new ChainedPass(new IntrinsicLoweringPass(), new DependencyPass(database)), pipeline));
          }
 
          if(!options.config.skipChecks) {
-            pipeline = new ChainedPass(new ValidationPass(), new ChainedPass(new TypeCheckPass(), (Pass)pipeline));
+            pipeline = new ChainedPass(new ValidationPass(), new ChainedPass(new TypeCheckPass(), pipeline));
          }
 
          // Added only when both intrinsics and checks are enabled.
          if(!options.config.skipIntrinsics && !options.config.skipChecks) {
-            pipeline = new ChainedPass(new CombinedCheckPass(), (Pass)pipeline);
+            pipeline = new ChainedPass(new CombinedCheckPass(), pipeline);
          }
 
-         return (Pass)pipeline;
+         return pipeline;
       }
    }
 
    @Override
    public final void storeContext(FieldInfo info, AnalysisContext context) {
-      IrProcessor currentProcessor;
-      FieldInfo fieldInfo = info;
-      AnalysisContext analysisContext = context;
-      currentProcessor = this.processor;
-      FieldInfo target = fieldInfo;
-      AnalysisContext targetContext = analysisContext;
-      IrProcessor sameProcessor = currentProcessor;
       // The same field and context go into both stores of the processor.
-      currentProcessor.contextStore.store(target, targetContext);
-      sameProcessor.methodStore.store(target, targetContext);
+      this.processor.contextStore.store(info, context);
+      this.processor.methodStore.store(info, context);
    }
 
    public IrCompiler(IrBuilder builder, CompilationCache cache, IrProcessor processor) {
@@ -58,7 +51,7 @@ public class IrCompiler implements MethodCompiler {
       this.builder = builder;
       this.processor = processor;
       // Each new compiler replaces the shared weak reference, which does not keep it alive.
-      Utils.weakContext = new WeakReference((MethodCompiler)this);
+      Utils.weakContext = new WeakReference(this);
    }
 
    @Override

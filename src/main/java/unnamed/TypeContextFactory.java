@@ -15,8 +15,7 @@ public final class TypeContextFactory implements ContextFactory {
    public final AnalysisContext createContext(AnalysisState state, TypedValue value, FieldInfo field, Operand[] operands) {
       // Null or empty operands yield no context.
       if(operands != null && operands.length > 0) {
-         Operand first = operands[0];
-         if(SUPPORTED_TYPES.contains(field.getTypeName()) && unwrapType(first) != null) {
+         if(SUPPORTED_TYPES.contains(field.getTypeName()) && unwrapType(operands[0]) != null) {
             return new JavaTypeContext(new ClassJavaType(unwrapType(operands[0])));
          }
       }
