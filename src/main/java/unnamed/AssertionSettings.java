@@ -7,5 +7,5 @@ public final class AssertionSettings {
      * True when assertions are disabled for VulnerabilitiesAnalysis. The value is fixed once, when
      * this class initialises.
      */
-    public static final boolean $assertionsOff = !VulnerabilitiesAnalysis.class.desiredAssertionStatus();
+    public static final boolean assertionsDisabled = !VulnerabilitiesAnalysis.class.desiredAssertionStatus();
 }

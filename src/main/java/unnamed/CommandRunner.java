@@ -27,7 +27,7 @@ public final class CommandRunner {
         String line;
         StringBuilder result = new StringBuilder();
         try {
-            java.lang.Process process = builder.start();
+            Process process = builder.start();
             // Decodes using the platform default charset.
             var reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             line = reader.readLine();

@@ -8,8 +8,6 @@ public final class LogLevels {
     public static final LogAction trace;
 
     static {
-        new TraceLog();
         trace = new TraceLog();
-        new InfoLog();
     }
 }

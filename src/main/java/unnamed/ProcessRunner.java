@@ -32,7 +32,7 @@ public abstract class ProcessRunner {
         String contents = null;
 
         try {
-            try (ByteArrayOutputStream stream = new ByteArrayOutputStream()) {
+            try (ByteArrayOutputStream errorOutput = new ByteArrayOutputStream()) {
                 ProcessLauncher launcher = new ProcessLauncher();
                 // For example, "python a.py x" gives [python, a.py, x]; two spaces in a row give
                 // an empty token.
@@ -42,7 +42,7 @@ public abstract class ProcessRunner {
                 launcher.logAction = LogLevels.silent;
                 // Standard error is collected here and read only after the process ends, for the
                 // failure message.
-                launcher = launcher.redirectError(stream);
+                launcher = launcher.redirectError(errorOutput);
                 launcher.listeners.beforeStart(launcher);
                 // Checked after the beforeStart listeners run, since they see the launcher before
                 // the command is validated.
@@ -77,7 +77,7 @@ public abstract class ProcessRunner {
                 // Output and errors are both decoded as UTF-8.
                 contents = result.output().asString("UTF-8");
 
-                String errors = stream.toString("UTF-8");
+                String errors = errorOutput.toString("UTF-8");
 
                 // Any non-zero exit is a failure; the message carries the collected standard
                 // error.

@@ -30,6 +30,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
 
@@ -99,14 +100,11 @@ public class Utils implements CallInterceptor {
      * Accepts 0 through length inclusive, so an index equal to length passes. For example, index 3
      * with length 3 is returned unchanged.
      */
-    public static int checkElementIndex(int index, final int length) {
-        final String desc = "index";
-        int size = length;
-        int i = index;
-        if (i >= 0 && i <= size) {
-            return i;
+    public static int checkPositionIndex(int index, final int length) {
+        if (index >= 0 && index <= length) {
+            return index;
         } else {
-            throw new IndexOutOfBoundsException(badPositionIndex(i, size, desc));
+            throw new IndexOutOfBoundsException(badPositionIndex(index, length, "index"));
         }
     }
 
@@ -217,7 +215,7 @@ public class Utils implements CallInterceptor {
         int capacity = checkNonNegative(elements.length, "arraySize");
         // Adds 5 plus 10 percent as headroom, computed in long so it cannot overflow. For 20
         // elements this gives 20 + 5 + 2 = 27.
-        int initialCapacity = saturatedCast((long) capacity + 5L + (long) (capacity / 10));
+        int initialCapacity = saturatedCast((long) capacity + 5L + capacity / 10);
         ArrayList list = new ArrayList(initialCapacity);
         Collections.addAll(list, elements);
         return list;
@@ -245,10 +243,10 @@ public class Utils implements CallInterceptor {
      * Clamps to the int range instead of wrapping: 3000000000L becomes Integer.MAX_VALUE.
      */
     public static int saturatedCast(long value) {
-        if (value > 2147483647L) {
+        if (value > Integer.MAX_VALUE) {
             return Integer.MAX_VALUE;
         } else {
-            return value < -2147483648L ? Integer.MIN_VALUE : (int) value;
+            return value < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) value;
         }
     }
 
@@ -262,8 +260,7 @@ public class Utils implements CallInterceptor {
         try {
             while (true) {
                 try {
-                    Object result = future.get();
-                    return result;
+                    return future.get();
                 } catch (InterruptedException e) {
                     interrupted = true;
                 }
@@ -285,11 +282,11 @@ public class Utils implements CallInterceptor {
     }
 
     @Override
-    public final CallResult intercept(Trace trace, AnalysisContext context, final FieldInfo caller, final ArgumentValue[] args) {
-        if (caller == null) {
+    public final CallResult intercept(Trace trace, AnalysisContext context, final FieldInfo callee, final ArgumentValue[] args) {
+        if (callee == null) {
             throw new IllegalArgumentException("callee is null");
         } else {
-            if (caller.isCallable() && ((CallableInfo) caller).intercepted) {
+            if (callee.isCallable() && ((CallableInfo) callee).intercepted) {
                 InterceptEnvironment env = new InterceptEnvironment(context, trace.frame());
                 return new InterceptedResult(env);
             } else {
@@ -324,15 +321,15 @@ public class Utils implements CallInterceptor {
         if (c == null) {
             throw new IllegalArgumentException("c is null");
         } else {
-            ResultItem ui = c.get(ResultKey.TYPE);
-            if (ui == null) {
+            ResultItem type = c.get(ResultKey.TYPE);
+            if (type == null) {
                 return null;
-            } else if (ui instanceof ClassReference) {
-                return ((ClassReference) ui).classInfo;
-            } else if (ui instanceof ArgumentValue) {
-                return ((ArgumentValue) ui).classInfo();
+            } else if (type instanceof ClassReference) {
+                return ((ClassReference) type).classInfo;
+            } else if (type instanceof ArgumentValue) {
+                return ((ArgumentValue) type).classInfo();
             } else {
-                fail("Unexpected: " + ui.getClass());
+                fail("Unexpected: " + type.getClass());
                 // Unreachable because fail always throws; present only because the method must
                 // return a value.
                 return null;
@@ -373,8 +370,8 @@ public class Utils implements CallInterceptor {
     /**
      * Throws AnalysisException, unlike checkArgument, which throws IllegalArgumentException.
      */
-    public static void checkArgumentWithMessage(boolean c, String text) {
-        if (!c) {
+    public static void checkArgumentWithMessage(boolean condition, String text) {
+        if (!condition) {
             throw new AnalysisException(text);
         }
     }
@@ -398,7 +395,7 @@ public class Utils implements CallInterceptor {
 
     public static BaseGraph asView(BaseGraph graph) {
         // Ordered graphs get an ordered view so their ordering survives.
-        return (BaseGraph) (graph instanceof OrderedGraph ? new OrderedGraphView((OrderedGraph) graph) : new GraphView(graph));
+        return graph instanceof OrderedGraph ? new OrderedGraphView((OrderedGraph) graph) : new GraphView(graph);
     }
 
     @SuppressWarnings("unchecked")
@@ -425,7 +422,7 @@ public class Utils implements CallInterceptor {
         if (ie == null) {
             throw new IllegalArgumentException("null ie");
         } else {
-            return (GraphIterator) (graph instanceof OrderedGraph ? new OrderedGraphIterator((OrderedGraph) graph, ie) : new GraphViewIterator(graph, ie));
+            return graph instanceof OrderedGraph ? new OrderedGraphIterator((OrderedGraph) graph, ie) : new GraphViewIterator(graph, ie);
         }
     }
 
@@ -474,7 +471,7 @@ public class Utils implements CallInterceptor {
      */
     public static File copyToFile(File out, InputStream... in) {
         try {
-            FileOutputStream buffer = new FileOutputStream(out);
+            FileOutputStream fileOutput = new FileOutputStream(out);
             Throwable primary = null;
 
             try {
@@ -485,7 +482,7 @@ public class Utils implements CallInterceptor {
                     try (InputStream input = in[0]) {
                         int count;
                         while ((count = input.read(buf)) != -1) {
-                            buffer.write(buf, 0, count);
+                            fileOutput.write(buf, 0, count);
                         }
                     }
                 }
@@ -495,15 +492,15 @@ public class Utils implements CallInterceptor {
             } finally {
                 // A close failure is attached as suppressed to the copy error, so the copy error
                 // is the one thrown.
-                if (buffer != null) {
+                if (fileOutput != null) {
                     if (primary != null) {
                         try {
-                            buffer.close();
+                            fileOutput.close();
                         } catch (Throwable closeError) {
                             primary.addSuppressed(closeError);
                         }
                     } else {
-                        buffer.close();
+                        fileOutput.close();
                     }
                 }
 
@@ -619,12 +616,12 @@ public class Utils implements CallInterceptor {
         return null;
     }
 
-    public static List concatLists(List l1, List l2) {
+    public static List concatLists(List first, List second) {
         // If the summed sizes overflow to a negative number, this throws IllegalArgumentException.
-        int initialSize = checkNonNegative(l1.size() + l2.size(), "initialArraySize");
+        int initialSize = checkNonNegative(first.size() + second.size(), "initialArraySize");
         List list = new ArrayList(initialSize);
-        list.addAll(l1);
-        list.addAll(l2);
+        list.addAll(first);
+        list.addAll(second);
         return list;
     }
 
@@ -645,16 +642,15 @@ public class Utils implements CallInterceptor {
         // Decoded with the platform default charset and rejoined with the platform line separator.
         List lines = org.apache.commons.io.function.Uncheck.apply(org.apache.commons.io.FileUtils::readLines, file, Charset.defaultCharset());
         String fileData = String.join(System.lineSeparator(), lines);
-        ASTParser parser = ASTParser.newParser(3);
+        ASTParser parser = ASTParser.newParser(AST.JLS3);
         parser.setBindingsRecovery(true);
         parser.setSource(fileData.toCharArray());
-        parser.setKind(8);
+        parser.setKind(ASTParser.K_COMPILATION_UNIT);
         Hashtable options = JavaCore.getOptions();
         // Source level is set to 1.7 for this parse.
-        options.put("org.eclipse.jdt.core.compiler.source", JavaCore.VERSION_1_7);
+        options.put(JavaCore.COMPILER_SOURCE, JavaCore.VERSION_1_7);
         parser.setCompilerOptions(options);
-        org.eclipse.jdt.core.dom.ASTNode node = parser.createAST(null);
-        return (CompilationUnit) node;
+        return (CompilationUnit) parser.createAST(null);
     }
 
     /**
@@ -676,7 +672,6 @@ public class Utils implements CallInterceptor {
                     String line;
                     try {
                         while ((line = bufferedReader.readLine()) != null) {
-                            line.length();
                             lines.add(line);
                         }
                     } catch (Throwable e) {

@@ -26,7 +26,7 @@ class ScriptRunnerTest {
     }
 
     @Test
-    void processRunner2ReturnsStdoutWhileTheChildWritesMuchToStderr(@TempDir Path dir) {
+    void commandRunnerReturnsStdoutWhileTheChildWritesMuchToStderr(@TempDir Path dir) {
         CommandRunner runner = new CommandRunner(dir.toString());
         String out = assertTimeoutPreemptively(Duration.ofSeconds(20),
                 () -> runner.run(new String[] {"sh", "-c", "echo a; head -c 200000 /dev/zero >&2; echo b"}));

@@ -68,8 +68,8 @@ class UtilsTest {
     void formattingAndNumberHelpers() {
         assertEquals("a1b%s", Utils.format("a%sb%s", 1));
         assertEquals("x [1, 2]", Utils.format("x", 1, 2));
-        assertEquals(3, Utils.checkElementIndex(3, 3));
-        IndexOutOfBoundsException outOfBounds = assertThrows(IndexOutOfBoundsException.class, () -> Utils.checkElementIndex(4, 3));
+        assertEquals(3, Utils.checkPositionIndex(3, 3));
+        IndexOutOfBoundsException outOfBounds = assertThrows(IndexOutOfBoundsException.class, () -> Utils.checkPositionIndex(4, 3));
         assertEquals(Utils.badPositionIndex(4, 3, "index"), outOfBounds.getMessage());
         assertEquals("index (4) must not be greater than size (3)", outOfBounds.getMessage());
         assertEquals(32, Utils.bitCount(-1));
