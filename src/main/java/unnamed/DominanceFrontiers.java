@@ -114,9 +114,8 @@ public final class DominanceFrontiers
 			Set frontier = new LinkedHashSet();
 			frontiers.put(i, frontier);
 			// Local part: successors not immediately dominated by i belong to its frontier.
-			for (Object o : IterationHelper.asIterable(graph.getSuccessors(i)))
+			for (Object successor : IterationHelper.asIterable(graph.getSuccessors(i)))
 			{
-				Object successor = o;
 				Object thisDominator = dominators.getImmediateDominator(successor);
 				// Nodes are compared by reference, not by equals.
 				if (thisDominator != i)
@@ -125,14 +124,13 @@ public final class DominanceFrontiers
 
 			// Children's frontiers must already exist, so dominator-tree children must be visited
 			// before their parent; otherwise iterateFrontier throws.
-			for (Object j : IterationHelper.asIterable(domTree.getSuccessors(i)))
+			for (Object dominatedNode : IterationHelper.asIterable(domTree.getSuccessors(i)))
 			{
-				Object dominatedNode = j;
 				Iterator dominanceFrontier = iterateFrontier(dominatedNode);
 				Object y;
-				for (Iterator frontierIterator = IterationHelper.asIterable(dominanceFrontier).iterator(); frontierIterator.hasNext(); )
+				for (Iterator frontierIterator = dominanceFrontier; frontierIterator.hasNext(); )
 				{
-					y = (Object) frontierIterator.next();
+					y = frontierIterator.next();
 					Object thisDominator = dominators.getImmediateDominator(y);
 					if (thisDominator != i)
 						frontier.add(y);

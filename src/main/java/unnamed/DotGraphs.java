@@ -184,27 +184,23 @@ public class DotGraphs
 							/* check whether a loaded graph already has the same file name */
 							if (graphs.keySet().stream().map(x -> new File(x).getName()).anyMatch(x -> x.equals(nameFile))) {
 								/* if one exists, the file is merged into that graph */
-								String nameDot = new File(file).getName();
 								// With several keys of this file name, the first one found is
 								// used.
-								String dotFile = graphs.keySet().stream().filter(x -> new File(x).getName().equals(nameDot)).findFirst().orElse(null);
+								String dotFile = graphs.keySet().stream().filter(x -> new File(x).getName().equals(nameFile)).findFirst().orElse(null);
 								var graphDots = graphs.get(dotFile);
 								/* get graph from path */
 								MutableGraph graphFromFile = readGraph(file);
-								var x = graphFromFile.rootNodes();
 								/* add the root nodes to the existing graph */
-								x.forEach(graphDots::add);
+								graphFromFile.rootNodes().forEach(graphDots::add);
 								// The merged graph overwrites the existing dot file on disk.
 								writeGraph(dotFile, graphDots);
 							} else {
-								/* get the name of new generated dot file */
-								String nameFile2 = new File(file).getName();
 								/* create new dot file and add it to graphs and folder with dot files */
-								var x = this.directory + File.separator + nameFile2;
+								var target = this.directory + File.separator + nameFile;
 								// Files.copy fails when the target already exists; that is logged
 								// like any other error.
-								Files.copy(Paths.get(file), Paths.get(x));
-								loadGraph(x);
+								Files.copy(Paths.get(file), Paths.get(target));
+								loadGraph(target);
 
 							}
 						} catch (IOException e) {

@@ -8,7 +8,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -56,13 +55,12 @@ public final class DotIndexer
 		return graphNodes;
 	}
 
-	public static Map applyLabels(String path, DotGraphs dotGraphs, Map outJar)
+	public static Map applyLabels(String path, DotGraphs dotGraphs, Map labels)
 	{
-		Map nodesAndEdges = buildGraphIndex(path, dotGraphs);
-		Object file;
-		// Each key's label is looked up in outJar by its key; keys missing there get a null label.
-		for (Iterator iterator = nodesAndEdges.keySet().iterator(); iterator.hasNext(); ((GraphFile) file).label = (String) outJar.get(((GraphFile) file).key))
-			file = iterator.next();
-		return nodesAndEdges;
+		Map graphNodes = buildGraphIndex(path, dotGraphs);
+		// Each key's label is looked up in labels by its key; keys missing there get a null label.
+		for (Object file : graphNodes.keySet())
+			((GraphFile) file).label = (String) labels.get(((GraphFile) file).key);
+		return graphNodes;
 	}
 }

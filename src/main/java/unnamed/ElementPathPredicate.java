@@ -9,8 +9,8 @@ import java.util.function.Predicate;
 final class ElementPathPredicate implements Predicate {
     private String element;
 
-    ElementPathPredicate(String element1) {
-        element = element1;
+    ElementPathPredicate(String element) {
+        this.element = element;
     }
 
     @Override

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -35,27 +34,26 @@ public final class ReversedGraph implements DirectedGraph {
         // This runs in three passes. First it finds the nodes matching each distinct element name.
         // Then it searches paths from every node to a matching node. Finally it turns the paths
         // into traces grouped by library sha1.
-        Set<Pair> paths = new HashSet<>();
+        Set<Pair> matches = new HashSet<>();
         Map<Pair, Set<List<TraceNode>>> pathsToElements = new HashMap<>();
         Set<String> encountered = new HashSet<>();
-        vulnerableElementWithSHA1.getSha1();
 
         for (VulnerableElement element : (Set<VulnerableElement>) vulnerableElementWithSHA1.getElements()) {
             String elementToMatch = element.getElement();
             // An element name that appears more than once is matched against the graph only once.
             if (!encountered.contains(elementToMatch)) {
                 encountered.add(elementToMatch);
-                for (TraceNode node : (Iterable<TraceNode>) graph) {
+                for (TraceNode node : graph) {
                     if (matchesElement(node, elementToMatch)) {
-                        paths.add(new Pair(node, new Pair(elementToMatch, vulnerableElementWithSHA1)));
+                        matches.add(new Pair(node, new Pair(elementToMatch, vulnerableElementWithSHA1)));
                     }
                 }
             }
         }
 
         Set<String> elementsToFindPathsBy = new HashSet<>();
-        for (Pair node : paths) {
-            Pair vulnerableElement = (Pair) node.second;
+        for (Pair match : matches) {
+            Pair vulnerableElement = (Pair) match.second;
             // The path search runs once per element name and starts from every node in the graph,
             // so its cost grows with nodes times distinct names.
             if (!elementsToFindPathsBy.contains(vulnerableElement.first)) {
@@ -63,8 +61,8 @@ public final class ReversedGraph implements DirectedGraph {
                 elementsToFindPathsBy.add(elementName);
                 AnalysisLibVulnerableElement library = (AnalysisLibVulnerableElement) vulnerableElement.second;
                 ElementPathPredicate toElement = new ElementPathPredicate(elementName);
-                for (TraceNode node2 : (Collection<TraceNode>) graph.getNodes()) {
-                    List<TraceNode> nodesFromCurrent = (new PathFinder(graph, node2, toElement)).find();
+                for (TraceNode start : graph.getNodes()) {
+                    List<TraceNode> nodesFromCurrent = (new PathFinder(graph, start, toElement)).find();
                     if (nodesFromCurrent != null) {
                         LinkedList<TraceNode> resolvedNodes = new LinkedList<>();
                         resolvedNodes.addAll(nodesFromCurrent);
@@ -73,18 +71,17 @@ public final class ReversedGraph implements DirectedGraph {
                             pathsToElements.put(key, new HashSet<>());
                         }
 
-                        ((Set) pathsToElements.get(key)).add(resolvedNodes);
+                        pathsToElements.get(key).add(resolvedNodes);
                     }
                 }
             }
         }
 
-        Map<Pair, Set<List<TraceNode>>> pathMutValue = pathsToElements;
         GlobalVulnerabilityAnalysisResult gAnalysisResult = new GlobalVulnerabilityAnalysisResult();
-        for (Pair key : pathMutValue.keySet()) {
+        for (Pair key : pathsToElements.keySet()) {
             AnalysisLibVulnerableElement currentLib = (AnalysisLibVulnerableElement) key.second;
             String currentElementName = (String) key.first;
-            Set<List<TraceNode>> currentPaths = pathMutValue.get(key);
+            Set<List<TraceNode>> currentPaths = pathsToElements.get(key);
             AnalysisVulnerableElement resultVuln = new AnalysisVulnerableElement(currentElementName);
 
             for (List<TraceNode> currentPath : currentPaths) {
@@ -95,7 +92,6 @@ public final class ReversedGraph implements DirectedGraph {
                     String methodClass = Utils.classifyProjectType(typeName(currentClassInfo));
                     MethodSignature signature = currentNode.getSignature().getMethodSignature();
                     String methodName = currentClassInfo.getDescriptor().text.toString();
-                    String producedMethodSignatureText;
                     // Descriptor text is made readable, so "Ljava/lang/String;,Ljava/util/List;"
                     // becomes "Ljava.lang.String,java.util.List". None of these patterns holds a
                     // regex metacharacter, so replaceAll acts literally.
@@ -111,7 +107,6 @@ public final class ReversedGraph implements DirectedGraph {
                         methodName = methodName.replaceAll(";", "");
                     }
 
-                    producedMethodSignatureText = methodName;
                     int lineNumber = -1;
                     // The line number is taken from the index of the signature's first argument,
                     // and is -1 when there is none.
@@ -137,7 +132,7 @@ public final class ReversedGraph implements DirectedGraph {
                         }
                     }
 
-                    currentTrace.add(new AnalysisCodeInvocation(methodClass, producedMethodSignatureText + ":" + signature.toString(), fileName, lineNumber));
+                    currentTrace.add(new AnalysisCodeInvocation(methodClass, methodName + ":" + signature.toString(), fileName, lineNumber));
                 }
 
                 if (currentTrace != null) {
@@ -205,7 +200,7 @@ public final class ReversedGraph implements DirectedGraph {
      * "a.B.c", then "a.B$c". A true matches argument is returned as true.
      */
     private static boolean matchesWithSeparator(TraceNode node, boolean matches, String elementToMatch, String separatorToQuote) {
-        String copyElementToMatch = new String(elementToMatch);
+        String copyElementToMatch = elementToMatch;
         if (copyElementToMatch.contains(separatorToQuote)) {
             copyElementToMatch = copyElementToMatch.replace(separatorToQuote, ".");
         }
@@ -215,7 +210,7 @@ public final class ReversedGraph implements DirectedGraph {
         }
 
         if (!matches) {
-            copyElementToMatch = new String(elementToMatch);
+            copyElementToMatch = elementToMatch;
             if (copyElementToMatch.contains(separatorToQuote)) {
                 copyElementToMatch = copyElementToMatch.replace(separatorToQuote, "$");
             }

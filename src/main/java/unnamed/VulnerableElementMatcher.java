@@ -36,9 +36,9 @@ public final class VulnerableElementMatcher {
     /**
      * Checks each vulnerable element of every library against the class database. A match may
      * rename the element to the class actually found. An element with no match records a status in
-     * map, keyed as sha1 -> (vulnerability -> status).
+     * statuses, keyed as sha1 -> (vulnerability -> status).
      */
-    static void matchElements(DependencyDatabase database, AnalysisVulnerabilityElements elements, Map map, Collection collection) {
+    static void matchElements(DependencyDatabase database, AnalysisVulnerabilityElements elements, Map statuses, Collection collection) {
         Iterator iterator = elements.getSha1ToElements().values().iterator();
         while (iterator.hasNext()) {
             for (AnalysisLibVulnerableElement element : (Collection<AnalysisLibVulnerableElement>) iterator.next()) {
@@ -69,12 +69,12 @@ public final class VulnerableElementMatcher {
                     if (clazz == null) {
                         List<String> paths = Arrays.stream(className.split("\\.")).collect(Collectors.toList());
                         String nestedLevel = null;
-                        String nestedClass;
+                        String outerName;
                         // With more than two segments and an upper-case second-to-last segment,
                         // the last segment is read as a nested class, so "a.b.Outer.Inner" becomes
                         // "a.b.Outer$Inner".
-                        if (paths.size() > 2 && !StringUtils.isEmpty(nestedClass = paths.get(paths.size() - 2))
-                                && Character.isUpperCase(nestedClass.charAt(0))) {
+                        if (paths.size() > 2 && !StringUtils.isEmpty(outerName = paths.get(paths.size() - 2))
+                                && Character.isUpperCase(outerName.charAt(0))) {
                             String innerName = paths.get(paths.size() - 1);
                             paths.remove(paths.size() - 1);
                             nestedLevel = String.join(".", paths) + "$" + innerName;
@@ -135,14 +135,14 @@ public final class VulnerableElementMatcher {
                     if (!hasMatch) {
                         String vulnerability = element.getVulnerability();
                         String sha1 = element.getSha1();
-                        if (!map.containsKey(sha1)) {
-                            map.put(sha1, new HashMap<>());
+                        if (!statuses.containsKey(sha1)) {
+                            statuses.put(sha1, new HashMap<>());
                         }
 
                         if (collection.contains(element)) {
-                            ((Map) map.get(sha1)).put(vulnerability, VulnerabilityAnalysisResult.Status.NO_ELEMENTS_IN_DATABASE);
+                            ((Map) statuses.get(sha1)).put(vulnerability, VulnerabilityAnalysisResult.Status.NO_ELEMENTS_IN_DATABASE);
                         } else {
-                            ((Map) map.get(sha1)).put(vulnerability, VulnerabilityAnalysisResult.Status.SUCCESS);
+                            ((Map) statuses.get(sha1)).put(vulnerability, VulnerabilityAnalysisResult.Status.SUCCESS);
                         }
                     }
                 }
@@ -155,9 +155,8 @@ public final class VulnerableElementMatcher {
      * In each replacement, first is the element name to remove and second is the name to add. The
      * added element carries -1 for both numeric values.
      */
-    public static void applyReplacements(AnalysisLibVulnerableElement element, Set set) {
-        for (Pair replacement : (Set<Pair>) set) {
-            Pair entry = replacement;
+    public static void applyReplacements(AnalysisLibVulnerableElement element, Set replacements) {
+        for (Pair entry : (Set<Pair>) replacements) {
             String toFind = (String) entry.first;
             String replaceWith = (String) entry.second;
             element.removeElementWithName(toFind);
