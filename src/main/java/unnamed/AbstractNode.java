@@ -68,13 +68,11 @@ public abstract class AbstractNode extends SourceLocation {
     public List collectLeaves() {
         List xs = new ArrayList<>();
 
-        for (AbstractNode ag : (Collection<AbstractNode>) getSubNodes()) {
-            AbstractNode a = ag;
-
+        for (AbstractNode a : (Collection<AbstractNode>) getSubNodes()) {
             // Declarations are descended into rather than collected, even when they are call-graph
             // nodes.
             if (a instanceof CallGraphNode && !(a instanceof Declaration)) {
-                xs.add((CallGraphNode) a);
+                xs.add(a);
             } else {
                 xs.addAll(a.collectLeaves());
             }
@@ -113,13 +111,9 @@ public abstract class AbstractNode extends SourceLocation {
 
     // Print this node and its sub-nodes.
     public String describe() {
-        new NodeFormatter();
-        AbstractNode n;
-        n = this;
-
         SourcePrinter viz = new SourcePrinter();
         // toString also calls this, so printing a node walks its whole subtree.
-        n.accept(viz, 0);
+        accept(viz, 0);
         return viz.output.toString();
     }
 
@@ -127,11 +121,11 @@ public abstract class AbstractNode extends SourceLocation {
         return describe();
     }
 
-    public final void setExtras(Set s) {
+    public final void setExtras(Set extras) {
         // Every link of every outlet gets the same set instance; with no bounds this does nothing.
         if (bounds != null && !bounds.isEmpty()) {
-            bounds.forEach((Consumer<Outlet>) (ax) -> {
-                ax.links.forEach((Consumer<Link>) (al) -> al.extras = s);
+            bounds.forEach((Consumer<Outlet>) (outlet) -> {
+                outlet.links.forEach((Consumer<Link>) (link) -> link.extras = extras);
             });
         }
     }

@@ -4,11 +4,6 @@ package unnamed;
  * Declaration of a boolean value.
  */
 public class BooleanLiteral extends Declaration {
-    static {
-        new BooleanLiteral(Boolean.TRUE);
-        new BooleanLiteral(Boolean.FALSE);
-    }
-
     public BooleanLiteral() {
     }
 

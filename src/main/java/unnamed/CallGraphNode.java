@@ -57,8 +57,8 @@ public class CallGraphNode extends AbstractNode {
         return typeRecord;
     }
 
-    public void put(AbstractAstNode k, CallGraphNode tl) {
-        unitTypes.put(k, tl);
+    public void put(AbstractAstNode call, CallGraphNode target) {
+        unitTypes.put(call, target);
     }
 
     public void addCallTarget(AbstractAstNode call, CallGraphNode target) {

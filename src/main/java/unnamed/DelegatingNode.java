@@ -32,8 +32,8 @@ public abstract class DelegatingNode extends CallGraphNode {
     }
 
     @Override
-    public final void put(AbstractAstNode k, CallGraphNode tl) {
-        delegate.put(k, tl);
+    public final void put(AbstractAstNode call, CallGraphNode target) {
+        delegate.put(call, target);
     }
 
     @Override
@@ -99,8 +99,8 @@ public abstract class DelegatingNode extends CallGraphNode {
     }
 
     @Override
-    protected final void setTypeEntry(TypeEntry ae) {
-        delegate.setTypeEntry(ae);
+    protected final void setTypeEntry(TypeEntry typeEntry) {
+        delegate.setTypeEntry(typeEntry);
     }
 
     @Override

@@ -27,8 +27,7 @@ final class ParentLinker extends NodeVisitor {
 
     @Override
     public final Object visit(AbstractNode node, Object data) {
-        CallGraphNode en = (CallGraphNode) data;
-        node.setParent(en);
+        node.setParent((CallGraphNode) data);
         node.getChildren().forEach(n -> {
             ((AbstractNode) n).visit(this, data);
         });
@@ -37,11 +36,10 @@ final class ParentLinker extends NodeVisitor {
 
     @Override
     public final Object visit(ClassNode classNode, Object data) {
-        CallGraphNode en = (CallGraphNode) data;
         ClassNode.createEmptyList().forEach(n -> {
             ((AbstractNode) n).visit(this, data);
         });
-        return linkChild(classNode, en);
+        return linkChild(classNode, (CallGraphNode) data);
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class SourceParser {
     private final ReferenceResolutionPass resolutionPass = new ReferenceResolutionPass();
     protected final ScriptRunner launchCommand = new ScriptRunner();
     private final ParentLinker parentLinker = new ParentLinker(this);
-    private Set<String> excludedPaths = new HashSet<>();
+    private Set<String> includedPaths = new HashSet<>();
 
     protected final Gson gson;
 
@@ -80,20 +80,20 @@ public abstract class SourceParser {
      */
     public final FileNode parse(String filepath, String projectRoot, File workingDirectory) throws AnalysisException {
         // An empty set accepts every path; otherwise the path must be a bundled runtime file or contain one of the entries
-        boolean isExcluded = false;
-        if (excludedPaths.isEmpty()) {
-            isExcluded = true;
+        boolean isIncluded = false;
+        if (includedPaths.isEmpty()) {
+            isIncluded = true;
         } else if (PythonRuntimeExtractor.instance.extractedFiles.stream().anyMatch(file -> {
             return Utils.canonicalPathOf(new File(filepath)).equals(Utils.canonicalPathOf(file));
         })) {
-            isExcluded = true;
-        } else for (String excludedPath : excludedPaths) {
-            if (filepath.contains(excludedPath)) {
-                isExcluded = true;
+            isIncluded = true;
+        } else for (String includedPath : includedPaths) {
+            if (filepath.contains(includedPath)) {
+                isIncluded = true;
                 break;
             }
         }
-        if (!isExcluded) {
+        if (!isIncluded) {
             throw new AnalysisException(filepath);
         }
         if (Strings.isNullOrEmpty(filepath)) {

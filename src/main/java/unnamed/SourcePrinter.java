@@ -99,9 +99,8 @@ final class SourcePrinter extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(Declaration node, Object data) {
+    public final Object visit(Declaration literal, Object data) {
         int indent = (Integer) data;
-        Declaration literal = (Declaration) node;
         writeIndent(indent);
         // PlaceholderNode (tagged "STR") values are wrapped in quotes, and other values print raw:
         // abc gives "abc" and 3 gives 3. Inner quotes are not escaped.
@@ -151,9 +150,8 @@ final class SourcePrinter extends NodeVisitor {
     @Override
     public final Object visit(ClassNode node, Object data) {
         int indent = (Integer) data;
-        ClassNode classDecl = node;
         writeIndent(indent);
-        output.append(String.format("Class %s extends ", classDecl.getName()));
+        output.append(String.format("Class %s extends ", node.getName()));
         // The list is always empty, so every class line ends "extends ()", e.g. "Class Foo extends
         // ()".
         printArguments(ClassNode.createEmptyList());
@@ -163,22 +161,20 @@ final class SourcePrinter extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(FunctionNode node, Object data) {
+    public final Object visit(FunctionNode functionDecl, Object data) {
         int indent = (Integer) data;
-        FunctionNode functionDecl = node;
         writeIndent(indent);
         // Parameters are joined with ", ", e.g. "function f (a, b)". writeLine ends the header so
         // the body starts on the next line.
         String arguments = String.join(", ", (String[]) functionDecl.getParams().toArray(new String[0]));
         writeLine(String.format("function %s (%s)", functionDecl.getName(), arguments));
-        printBody(node, indent);
+        printBody(functionDecl, indent);
         return null;
     }
 
     @Override
-    public final Object visit(FileNode node, Object data) {
+    public final Object visit(FileNode fileNode, Object data) {
         int indent = (Integer) data;
-        FileNode fileNode = (FileNode) node;
         writeIndent(indent);
         writeLine(String.format("File %s", fileNode.getName()));
         printBody(fileNode, indent);

@@ -14,7 +14,6 @@ public final class StubNode extends AbstractNode {
 
     @Override
     public final Object accept(NodeVisitor visitor, Object o) {
-        Object o1 = o;
         return visitor.visit(this, o);
     }
 
