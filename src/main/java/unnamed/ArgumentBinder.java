@@ -46,16 +46,15 @@ public final class ArgumentBinder {
      */
     final List kwargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
         List list1 = new LinkedList();
-        List list2 = invocation.keywords;
+        List keywords = invocation.keywords;
         KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "kwargs"));
-        boolean needsCollection;
         // A collection binding is made only when some keyword name is not a declared parameter.
-        if ((needsCollection = !AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(invocation.keywords)) ) {
+        if (!AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(invocation.keywords)) {
             list1.add(new ArgumentBinding(function, function.kwargs, Collections.singleton(collection)));
         }
 
-        for(int i = 0; i < list2.size(); ++i) {
-            String name = (String)list2.get(i);
+        for(int i = 0; i < keywords.size(); ++i) {
+            String name = (String)keywords.get(i);
             Set set = (Set)list.get(i);
             // Names matching a parameter bind to it directly. The rest go into the collection's
             // items.

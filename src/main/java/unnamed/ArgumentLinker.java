@@ -18,21 +18,21 @@ final class ArgumentLinker extends NodeVisitor {
     }
 
     /**
-     * Links both ways and replaces any earlier tags of n and decorators of zz with immutable
+     * Links both ways and replaces any earlier tags of n and decorators of next with immutable
      * single-element sets.
      */
-    private static void link(SourceLocation n, SourceLocation zz) {
-        n.setTags(Collections.singleton(zz));
-        zz.setDecorators(Collections.singleton(n));
+    private static void link(SourceLocation n, SourceLocation next) {
+        n.setTags(Collections.singleton(next));
+        next.setDecorators(Collections.singleton(n));
     }
 
     /**
      * Link an argument to its passed node and bind it to a new variable.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private AbstractNode linkArgument(AbstractNode n, SourceLocation zz2) {
+    private AbstractNode linkArgument(AbstractNode n, SourceLocation next) {
         // Linking happens before binding, so the node is already tagged when it is visited again.
-        linkNode(n, (AbstractNode) zz2);
+        linkNode(n, (AbstractNode) next);
 
         bindTo((AbstractNode) n.getSubNodes().iterator().next(), n);
 
@@ -41,19 +41,19 @@ final class ArgumentLinker extends NodeVisitor {
     }
 
     /**
-     * Visit fun2 with zz2 and add a new variable both to the children of the result
-     * and to the bounds of zz2.
+     * Visit argument with next and add a new variable both to the children of the result
+     * and to the bounds of next.
      */
     @SuppressWarnings("rawtypes")
-    private void bindTo(AbstractNode fun2, AbstractNode zz2) {
+    private void bindTo(AbstractNode argument, AbstractNode next) {
         List<VariableName> bounds2;
         VariableName bound2;
 
-        // The new variable goes both into the visited result's children and into zz2's bounds, so
+        // The new variable goes both into the visited result's children and into next's bounds, so
         // the two share one instance.
-        bounds2 = ((AbstractNode) fun2.accept(this, zz2)).getChildren();
+        bounds2 = ((AbstractNode) argument.accept(this, next)).getChildren();
         bounds2.add(bound2 = source.newVariable());
-        zz2.getBounds().add(bound2);
+        next.getBounds().add(bound2);
     }
 
     /**
@@ -71,9 +71,9 @@ final class ArgumentLinker extends NodeVisitor {
         link(n, p);
     }
 
-    private void linkAll(Collection<SourceLocation> zz, AbstractNode n2) {
-        zz.forEach((zz2) -> {
-            link(zz2, n2);
+    private void linkAll(Collection<SourceLocation> decorators, AbstractNode n) {
+        decorators.forEach((decorator) -> {
+            link(decorator, n);
         });
     }
 
@@ -99,28 +99,28 @@ final class ArgumentLinker extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(MemberExpression au, Object arg) {
-        return linkArgument(au, (SourceLocation) arg);
+    public final Object visit(MemberExpression expression, Object arg) {
+        return linkArgument(expression, (SourceLocation) arg);
     }
 
     @Override
-    public final Object visit(ArrayAccess az, Object arg) {
-        return linkArgument(az, (SourceLocation) arg);
+    public final Object visit(ArrayAccess access, Object arg) {
+        return linkArgument(access, (SourceLocation) arg);
     }
 
     @Override
-    public final Object visit(MethodInvocation av, Object arg) {
+    public final Object visit(MethodInvocation invocation, Object arg) {
         AbstractNode qual;
-        List args = av.arguments;
+        List args = invocation.arguments;
 
         VariableName bound;
         List bounds;
 
-        linkNode(av, (AbstractNode) arg);
+        linkNode(invocation, (AbstractNode) arg);
 
-        bounds = (qual = (AbstractNode) av.target.accept(this, av)).getChildren();
+        bounds = (qual = (AbstractNode) invocation.target.accept(this, invocation)).getChildren();
         bounds.add(bound = source.newVariable());
-        av.getBounds().add(bound);
+        invocation.getBounds().add(bound);
 
         // Bind methods to the qualifier of the member access that references them.
         // For example, to a::b, bind the methods that can be invoked with b to a.
@@ -128,42 +128,42 @@ final class ArgumentLinker extends NodeVisitor {
             bounds = ((MemberExpression) qual).object.getChildren();
             // The qualifier must have exactly one child variable.
             assert bounds.size() == 1;
-            av.getBounds().add(bounds.get(0));
+            invocation.getBounds().add(bounds.get(0));
         }
 
         // Link arguments to their passed nodes.
         if (args.size() == 1) {
-            bindTo((AbstractNode) args.get(0), av);
+            bindTo((AbstractNode) args.get(0), invocation);
         } else if (args.size() > 1) {
             // The first argument goes through bindTo; the others repeat the same step inline. Each
             // argument adds one variable to the invocation's bounds, in order, after the
             // qualifier's.
-            bindTo((AbstractNode) args.get(0), av);
+            bindTo((AbstractNode) args.get(0), invocation);
 
             for (int i = 1; i < args.size(); ++i) {
-                bounds = ((AbstractNode) ((AbstractNode) args.get(i)).accept(this, av)).getChildren();
+                bounds = ((AbstractNode) ((AbstractNode) args.get(i)).accept(this, invocation)).getChildren();
                 bounds.add(bound = source.newVariable());
-                av.getBounds().add(bound);
+                invocation.getBounds().add(bound);
             }
         }
 
         // Pass the call up for the caller's linking.
-        return av;
+        return invocation;
     }
 
     @Override
-    public final Object visit(AssignmentNode ah, Object arg) {
-        AbstractNode lhs;
+    public final Object visit(AssignmentNode assignment, Object arg) {
+        AbstractNode rhs;
 
         // The assignment is linked to its argument first, so the right-hand side visited next is
         // chained before it and evaluated first. The left-hand side is a target, not evaluated.
-        linkNode(ah, (AbstractNode) arg);
-        lhs = (AbstractNode) ah.rhs.accept(this, ah);
+        linkNode(assignment, (AbstractNode) arg);
+        rhs = (AbstractNode) assignment.rhs.accept(this, assignment);
 
         // Add a new variable shared by the right-hand side and the assignment.
-        addVariable(lhs, ah);
+        addVariable(rhs, assignment);
 
-        return ah;
+        return assignment;
     }
 
     /**
@@ -173,12 +173,10 @@ final class ArgumentLinker extends NodeVisitor {
         // The same variable instance goes into lhs's children and ah's bounds.
         List children = lhs.getChildren();
         VariableName bound;
-        AbstractNode op;
 
         children.add(bound = source.newVariable());
 
-        op = ah;
-        op.getBounds().add(bound);
+        ah.getBounds().add(bound);
     }
 
     @Override
@@ -187,8 +185,8 @@ final class ArgumentLinker extends NodeVisitor {
 
         Collection<AbstractNode> funcs = ClassNode.createEmptyList();
 
-        funcs.forEach((Consumer<AbstractNode>) (ag1) -> {
-            this.bindTo(ag1, s);
+        funcs.forEach((Consumer<AbstractNode>) (function) -> {
+            this.bindTo(function, s);
         });
 
         return s;

@@ -230,7 +230,6 @@ public class ConstraintSolver implements Solver {
                 // through all of them.
                 bounds.stream().forEach(bound -> {
                     ((Outlet) bound).links.forEach(entry -> {
-                        Set set2 = set;
                         ((Link) entry).extras = set;
                     });
                 });
@@ -304,16 +303,15 @@ public class ConstraintSolver implements Solver {
                 }
 
                 if (owner != null && !(owner instanceof FileNode)) {
-                    owner.getVariableNames().stream().filter(s1 -> {
-                        if (!owner.getParameterVariables().contains(new VariableName(s1))) {
+                    owner.getVariableNames().stream().filter(name -> {
+                        if (!owner.getParameterVariables().contains(new VariableName(name))) {
                             return true;
                         }
 
                         return false;
-                    }).forEach(s1 -> exitState.addTypes(owner, s1, nextState.getTypes(owner, s1)));
+                    }).forEach(name -> exitState.addTypes(owner, name, nextState.getTypes(owner, name)));
                 }
 
-                TypeState returnState = exitState;
                 TypeRecord record;
                 Set callSites = (Set)(record = owner.getTypeRecord()).entries.stream().flatMap(recordEntry -> recordEntry.getCallSites().stream()).map(site -> (AbstractNode)site).collect(Collectors.toSet());
                 // A snapshot of the keys, because propagateArgument stores new keys while this
@@ -325,7 +323,7 @@ public class ConstraintSolver implements Solver {
                         // since that state is what entered this body.
                         if (((SourceLocation)candidate.first).equals(callSite) && ((AnalysisState)this.stateByKey.get(candidate)).equals(context)) {
                             callSite.getSuccessors().forEach(siteSuccessor -> {
-                                this.propagateArgument(returnState, record, callSite, candidate, (AbstractNode) (SourceLocation) siteSuccessor, owner);
+                                this.propagateArgument(exitState, record, callSite, candidate, (AbstractNode) siteSuccessor, owner);
                             });
                         }
                     }
@@ -334,7 +332,7 @@ public class ConstraintSolver implements Solver {
                 // A file's own definitions are entered with its exit state as well, so that their
                 // bodies see the names the file binds, its imports among them.
                 if (owner instanceof FileNode) {
-                    AnalysisState fileContext = returnState.copy();
+                    AnalysisState fileContext = exitState.copy();
                     owner.getAllDefinitions().stream().filter(definition -> definition.getParent() == owner).forEach(definition -> {
                         Pair entryKey = new Pair(definition.getEntryNode(), fileContext);
                         if (!this.stateByKey.containsKey(entryKey)) {
@@ -347,7 +345,7 @@ public class ConstraintSolver implements Solver {
                 TypeEntry ownerEntry = owner.getTypeEntry();
                 // Lets a later call with the same entry state reuse this exit state instead of
                 // re-analysing the body. Any earlier result is overwritten.
-                this.resultStates.put(new Pair(ownerEntry, context), returnState);
+                this.resultStates.put(new Pair(ownerEntry, context), exitState);
             }
 
             // Only changed states are stored and re-queued, which is what lets the worklist empty.

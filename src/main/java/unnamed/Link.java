@@ -21,9 +21,8 @@ public final class Link
 	{
 		this.source = outlet;
 		this.target = inlet;
-		var link = this;
 		if (target.link != null) throw new RuntimeException("Destination  connected.");
-		target.link = link;
-		link.source.links.add(link);
+		target.link = this;
+		source.links.add(this);
 	}
 }

@@ -51,19 +51,19 @@ public final class PythonTypeSystem extends TypeSystem {
         // parameters: argCount is 4 and min is 3, so [0,3) are positional, [3,4) are varargs and
         // [4,6) are keywords.
         int min = Math.min(argCount = list.size() - invocation.keywords.size(), function.getParams().size());
-        List list1 = list.subList(0, min);
-        List list2 = list.subList(min, argCount);
-        List list3 = list.subList(argCount, list.size());
-        List list4 = new ArrayList();
+        List positional = list.subList(0, min);
+        List varargs = list.subList(min, argCount);
+        List keywords = list.subList(argCount, list.size());
+        List bindings = new ArrayList();
 
-        for(int i = 0; i < list1.size(); ++i) {
-            Set set = (Set) list1.get(i);
-            list4.add(new ArgumentBinding(function, (String) function.getParams().get(i), set));
+        for(int i = 0; i < positional.size(); ++i) {
+            Set set = (Set) positional.get(i);
+            bindings.add(new ArgumentBinding(function, (String) function.getParams().get(i), set));
         }
 
-        list4.addAll(binder.varargsArgs(list2, function, invocation));
-        list4.addAll(binder.kwargsArgs(list3, function, invocation));
-        return list4;
+        bindings.addAll(binder.varargsArgs(varargs, function, invocation));
+        bindings.addAll(binder.kwargsArgs(keywords, function, invocation));
+        return bindings;
     }
 
     private Set loadModules() {

@@ -22,8 +22,8 @@ public final class TypeEntry {
      */
     public final void addUnit(AbstractAstNode u) {
         units.add(u);
-        u.getTags().forEach((Consumer<SourceLocation>) (zz) -> {
-            record.entries.add(((AbstractNode) zz));
+        u.getTags().forEach((Consumer<SourceLocation>) (tag) -> {
+            record.entries.add(((AbstractNode) tag));
         });
     }
 

@@ -11,7 +11,7 @@ public final class TypeRecord {
     public CallGraphNode type;
     TypeEntry typeEntry;
 
-    public TypeRecord(CallGraphNode ag1) {
-        this.type = ag1;
+    public TypeRecord(CallGraphNode type) {
+        this.type = type;
     }
 }

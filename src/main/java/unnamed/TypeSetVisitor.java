@@ -52,7 +52,7 @@ final class TypeSetVisitor extends NodeVisitor {
             t.addImport((FileNode) invoked);
 
             // Each mapping of the imported file is copied onto this file's own type node.
-            ((Set<MappingEntry>) ts.getMappingsFor(invoked)).forEach(ak -> ts.setTypes(t, ak.name, ak.types));
+            ((Set<MappingEntry>) ts.getMappingsFor(invoked)).forEach(mapping -> ts.setTypes(t, mapping.name, mapping.types));
         };
     }
 
@@ -69,10 +69,10 @@ final class TypeSetVisitor extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(MemberExpression au, Object arg) {
+    public final Object visit(MemberExpression expression, Object arg) {
         return (Consumer<TypeState>) ts -> {
             // Set the expression to the union of the extras from boundedMethods
-            Set<CallGraphNode> boundedMethods = ((ArrayList<Inlet>) au.boundedMethods).stream()
+            Set<CallGraphNode> boundedMethods = ((ArrayList<Inlet>) expression.boundedMethods).stream()
                     .map(ar -> ar.link.getExtras())
                     .reduce(SetUtil.empty(), SetUtil::merge);
 
@@ -83,9 +83,9 @@ final class TypeSetVisitor extends NodeVisitor {
                 Set<CallGraphNode> s2;
                 // A bound node with no types for the member falls back to its child of that name;
                 // if it has none, it adds nothing.
-                if ((s2 = ts.getTypes(z, au.member)).isEmpty()) {
+                if ((s2 = ts.getTypes(z, expression.member)).isEmpty()) {
                     CallGraphNode z2;
-                    if ((z2 = z.findChild(au.member)) != null) {
+                    if ((z2 = z.findChild(expression.member)) != null) {
                         s2.add(z2);
                     }
                 }
@@ -93,7 +93,7 @@ final class TypeSetVisitor extends NodeVisitor {
                 allTypes.addAll(s2);
             }
 
-            au.bounds.forEach((Consumer<Outlet>) (ax) -> {
+            expression.bounds.forEach((Consumer<Outlet>) (ax) -> {
                 ax.links.stream().forEach((Consumer<Link>) (al) -> {
                     // Every link receives the same set instance, so a later change through one
                     // link is seen by all.
@@ -195,10 +195,10 @@ final class TypeSetVisitor extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(AssignmentNode ah, Object arg) {
+    public final Object visit(AssignmentNode assignment, Object arg) {
         return (Consumer<TypeState>) ts -> {
             // Take the types from the last bound method.
-            ArrayList<Inlet> bm = ah.boundedMethods;
+            ArrayList<Inlet> bm = assignment.boundedMethods;
             // Needs at least one bound method; with exactly two, the second one's extras are used.
             Set<CallGraphNode> s = bm.get(0).link.getExtras();
             if (bm.size() == 2) {
@@ -211,18 +211,18 @@ final class TypeSetVisitor extends NodeVisitor {
 
             // A name takes the types in its scope; a member of an object takes them on each type
             // of the object.
-            if (ah.lhs instanceof Identifier) {
-                ts.setTypes(ah.getParent(), ((Identifier) ah.lhs).name, s);
+            if (assignment.lhs instanceof Identifier) {
+                ts.setTypes(assignment.getParent(), ((Identifier) assignment.lhs).name, s);
                 return;
             }
-            if (ah.lhs instanceof MemberExpression && ((MemberExpression) ah.lhs).object instanceof Identifier) {
-                MemberExpression member = (MemberExpression) ah.lhs;
-                for (CallGraphNode type : (Set<CallGraphNode>) ts.getTypes(ah.getParent(), ((Identifier) member.object).name)) {
+            if (assignment.lhs instanceof MemberExpression && ((MemberExpression) assignment.lhs).object instanceof Identifier) {
+                MemberExpression member = (MemberExpression) assignment.lhs;
+                for (CallGraphNode type : (Set<CallGraphNode>) ts.getTypes(assignment.getParent(), ((Identifier) member.object).name)) {
                     ts.setTypes(type, member.member, s);
                 }
                 return;
             }
-            throw new RuntimeException(String.format("Assignment lhs is of unsupported type [%s]", ah.lhs.getClass()));
+            throw new RuntimeException(String.format("Assignment lhs is of unsupported type [%s]", assignment.lhs.getClass()));
         };
     }
 }
