@@ -29,9 +29,9 @@ public abstract class AbstractNode extends SourceLocation {
     Position position;
 
     /**
-     * Returns the variables list, not the bounds field; ArgumentLinker appends new variables here.
+     * ArgumentLinker appends new variables here.
      */
-    public List getBounds() {
+    public List getVariables() {
         return variables;
     }
 
@@ -58,7 +58,7 @@ public abstract class AbstractNode extends SourceLocation {
         this.parent = p;
     }
 
-    public Position getExtra() {
+    public Position getPosition() {
         return position;
     }
 
@@ -82,7 +82,7 @@ public abstract class AbstractNode extends SourceLocation {
     }
 
     // Find the file containing the node.
-    public FileNode getTypeNode() {
+    public FileNode getFile() {
         AbstractNode cg = this;
 
         // Requires this node or an ancestor to be a FileNode; otherwise the walk reaches a null

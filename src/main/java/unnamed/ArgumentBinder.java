@@ -27,7 +27,7 @@ public final class ArgumentBinder {
         if (!AnalysisOptions.isDisabled(null) && !list.isEmpty()) {
             // The key mixes the call site position hash with a tag, so one site's varargs and
             // kwargs collections stay distinct.
-            KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "varargs"));
+            KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getPosition().hashCode(), "varargs"));
             list1.add(new ArgumentBinding(function, function.varargs, Collections.singleton(collection)));
             Iterator it = list.iterator();
 
@@ -47,7 +47,7 @@ public final class ArgumentBinder {
     final List kwargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
         List list1 = new LinkedList();
         List keywords = invocation.keywords;
-        KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getExtra().hashCode(), "kwargs"));
+        KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getPosition().hashCode(), "kwargs"));
         // A collection binding is made only when some keyword name is not a declared parameter.
         if (!AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(invocation.keywords)) {
             list1.add(new ArgumentBinding(function, function.kwargs, Collections.singleton(collection)));

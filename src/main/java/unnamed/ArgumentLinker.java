@@ -42,18 +42,18 @@ final class ArgumentLinker extends NodeVisitor {
 
     /**
      * Visit argument with next and add a new variable both to the children of the result
-     * and to the bounds of next.
+     * and to the variables of next.
      */
     @SuppressWarnings("rawtypes")
     private void bindTo(AbstractNode argument, AbstractNode next) {
         List<VariableName> bounds2;
         VariableName bound2;
 
-        // The new variable goes both into the visited result's children and into next's bounds, so
-        // the two share one instance.
+        // The new variable goes both into the visited result's children and into next's variables,
+        // so the two share one instance.
         bounds2 = ((AbstractNode) argument.accept(this, next)).getChildren();
         bounds2.add(bound2 = source.newVariable());
-        next.getBounds().add(bound2);
+        next.getVariables().add(bound2);
     }
 
     /**
@@ -120,7 +120,7 @@ final class ArgumentLinker extends NodeVisitor {
 
         bounds = (qual = (AbstractNode) invocation.target.accept(this, invocation)).getChildren();
         bounds.add(bound = source.newVariable());
-        invocation.getBounds().add(bound);
+        invocation.getVariables().add(bound);
 
         // Bind methods to the qualifier of the member access that references them.
         // For example, to a::b, bind the methods that can be invoked with b to a.
@@ -128,7 +128,7 @@ final class ArgumentLinker extends NodeVisitor {
             bounds = ((MemberExpression) qual).object.getChildren();
             // The qualifier must have exactly one child variable.
             assert bounds.size() == 1;
-            invocation.getBounds().add(bounds.get(0));
+            invocation.getVariables().add(bounds.get(0));
         }
 
         // Link arguments to their passed nodes.
@@ -136,14 +136,14 @@ final class ArgumentLinker extends NodeVisitor {
             bindTo((AbstractNode) args.get(0), invocation);
         } else if (args.size() > 1) {
             // The first argument goes through bindTo; the others repeat the same step inline. Each
-            // argument adds one variable to the invocation's bounds, in order, after the
+            // argument adds one variable to the invocation's variables, in order, after the
             // qualifier's.
             bindTo((AbstractNode) args.get(0), invocation);
 
             for (int i = 1; i < args.size(); ++i) {
                 bounds = ((AbstractNode) ((AbstractNode) args.get(i)).accept(this, invocation)).getChildren();
                 bounds.add(bound = source.newVariable());
-                invocation.getBounds().add(bound);
+                invocation.getVariables().add(bound);
             }
         }
 
@@ -167,16 +167,16 @@ final class ArgumentLinker extends NodeVisitor {
     }
 
     /**
-     * Add a new variable to the children of lhs and to the bounds of ah.
+     * Add a new variable to the children of node and to the variables of target.
      */
-    private void addVariable(AbstractNode lhs, AbstractNode ah) {
-        // The same variable instance goes into lhs's children and ah's bounds.
-        List children = lhs.getChildren();
+    private void addVariable(AbstractNode node, AbstractNode target) {
+        // The same variable instance goes into node's children and target's variables.
+        List children = node.getChildren();
         VariableName bound;
 
         children.add(bound = source.newVariable());
 
-        ah.getBounds().add(bound);
+        target.getVariables().add(bound);
     }
 
     @Override

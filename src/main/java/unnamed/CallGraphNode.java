@@ -159,7 +159,7 @@ public class CallGraphNode extends AbstractNode {
     }
 
     public Position getDocumentation() {
-        return getExtra();
+        return getPosition();
     }
 
     /**
@@ -251,7 +251,7 @@ public class CallGraphNode extends AbstractNode {
         nodes.forEach(node -> node.getChildren().forEach(variable -> writers.put(variable, node)));
         Map<Object, Outlet> outlets = new IdentityHashMap<>();
         for (AbstractNode reader : nodes) {
-            for (Object variable : reader.getBounds()) {
+            for (Object variable : reader.getVariables()) {
                 AbstractNode writer = writers.get(variable);
                 if (writer != null) {
                     new Link(outlets.computeIfAbsent(variable, v -> new Outlet(writer)), new Inlet(reader));

@@ -125,24 +125,22 @@ public class ConstraintSolver implements Solver {
                                 // caller.
                                 Pair entryKey = new Pair(target.getEntryNode(), targetState);
                                 TypeState entryState = targetState.copy();
-                                AbstractNode node = call;
-                                if (node instanceof MethodInvocation) {
+                                if (call instanceof MethodInvocation) {
                                     FunctionNode function = (FunctionNode)target;
                                     List list;
-                                    (list = new ArrayList(node.boundedMethods)).remove(0);
+                                    (list = new ArrayList(call.boundedMethods)).remove(0);
                                     List argumentTypes = (List)list.stream().map(inlet -> ((Inlet) inlet).link.getExtras()).collect(Collectors.toList());
                                     Set receiverTypes;
                                     if (function.isMethod()) {
                                         // For methods, the owner class is put in front as the
                                         // receiver argument.
-                                        argumentTypes.add(0, Collections.singleton(((FunctionNode)function).getOwner()));
+                                        argumentTypes.add(0, Collections.singleton(function.getOwner()));
                                     }
 
-                                    FunctionNode targetFunction;
-                                    if ((targetFunction = (FunctionNode)target) instanceof BoundedMethod) {
-                                        receiverTypes = Collections.singleton(((BoundedMethod) targetFunction).bounding);
-                                    } else if (((FunctionNode)targetFunction).isMethod()) {
-                                        receiverTypes = Collections.singleton(targetFunction.getOwner());
+                                    if (function instanceof BoundedMethod) {
+                                        receiverTypes = Collections.singleton(((BoundedMethod) function).bounding);
+                                    } else if (function.isMethod()) {
+                                        receiverTypes = Collections.singleton(function.getOwner());
                                     } else {
                                         receiverTypes = null;
                                     }
@@ -153,7 +151,7 @@ public class ConstraintSolver implements Solver {
 
                                     // Bindings replace, rather than add to, the entry state's
                                     // types for each slot.
-                                    typeSystem.buildArguments((FunctionNode)target, (MethodInvocation)node, argumentTypes)
+                                    typeSystem.buildArguments(function, (MethodInvocation)call, argumentTypes)
                                         .forEach((Consumer<ArgumentBinding>) binding -> entryState.setTypes(
                                             binding.node, binding.argName, binding.types)
                                         );
@@ -211,7 +209,7 @@ public class ConstraintSolver implements Solver {
             state.addTypes(record.type, parameter.name, set);
             // A constructor call yields its receiver, the first parameter.
             if (!bounds.isEmpty() && (i == 0 || !((FunctionNode) record.type).isConstructor())) {
-                Position position = node.getExtra();
+                Position position = node.getPosition();
                 // A collection type gets its own identity per call site
                 set.stream().filter(type -> {
                     // Only the first collection type that is not yet keyed is replaced.

@@ -89,8 +89,8 @@ public abstract class DelegatingNode extends CallGraphNode {
     }
 
     @Override
-    public final List getBounds() {
-        return delegate.getBounds();
+    public final List getVariables() {
+        return delegate.getVariables();
     }
 
     @Override
@@ -114,8 +114,8 @@ public abstract class DelegatingNode extends CallGraphNode {
     }
 
     @Override
-    public final Position getExtra() {
-        return delegate.getExtra();
+    public final Position getPosition() {
+        return delegate.getPosition();
     }
 
     @Override
@@ -124,8 +124,8 @@ public abstract class DelegatingNode extends CallGraphNode {
     }
 
     @Override
-    public final FileNode getTypeNode() {
-        return delegate.getTypeNode();
+    public final FileNode getFile() {
+        return delegate.getFile();
     }
 
     @Override

@@ -16,20 +16,19 @@ final class ReferenceResolver extends NodeVisitor {
     /**
      * Definition names are collected into a set, so duplicates collapse to one entry.
      */
-    private void resolveReferences(CallGraphNode file) {
-        Stream<String> nameStream = file.getAllDefinitions().stream().map(CallGraphNode::getName);
-        CallGraphNode file1 = file;
+    private void resolveReferences(CallGraphNode scope) {
+        Stream<String> nameStream = scope.getAllDefinitions().stream().map(CallGraphNode::getName);
         Set<? extends String> itemNames = nameStream.collect(Collectors.toSet());
 
         List<AbstractNode> list = new ArrayList<>();
 
         // Nested definitions are skipped here because ReferenceResolutionPass visits them
         // separately.
-        file1.getBody().stream().filter(item -> !(item instanceof CallGraphNode))
+        scope.getBody().stream().filter(item -> !(item instanceof CallGraphNode))
                 .forEach(item -> list.addAll(collectChildren((AbstractNode) item)));
 
         Stream.concat(itemNames.stream(), list.stream().filter(item -> item instanceof AssignmentNode)
-                .filter(item -> ((AssignmentNode) item).lhs instanceof Identifier).map(item -> ((Identifier) ((AssignmentNode) item).lhs).name).collect(Collectors.toList()).stream()).forEach(file::setName);
+                .filter(item -> ((AssignmentNode) item).lhs instanceof Identifier).map(item -> ((Identifier) ((AssignmentNode) item).lhs).name).collect(Collectors.toList()).stream()).forEach(scope::setName);
     }
 
     /**

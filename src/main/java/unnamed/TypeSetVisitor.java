@@ -21,8 +21,8 @@ final class TypeSetVisitor extends NodeVisitor {
     /**
      * Keeps the given set itself, so later changes to it are seen when Identifier actions run.
      */
-    public TypeSetVisitor(Set<FileNode> s) {
-        fileNodes = s;
+    public TypeSetVisitor(Set<FileNode> fileNodes) {
+        this.fileNodes = fileNodes;
     }
 
     @Override
@@ -33,37 +33,37 @@ final class TypeSetVisitor extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(ScopeBlock aq, Object arg) {
+    public final Object visit(ScopeBlock block, Object arg) {
         // Each visit only builds the action; types change only when the caller runs it with a
         // TypeState.
         return (Consumer<TypeState>) ts -> {
             // Import the single bound file into this file and copy its mappings.
-            assert aq.boundedMethods.size() == 1;
-            Inlet f = (Inlet) aq.boundedMethods.get(0);
-            Set<CallGraphNode> z = f.link.getExtras();
+            assert block.boundedMethods.size() == 1;
+            Inlet inlet = (Inlet) block.boundedMethods.get(0);
+            Set<CallGraphNode> targets = inlet.link.getExtras();
 
             // Exactly one target is expected, and it must be a file.
-            assert z.size() == 1;
+            assert targets.size() == 1;
 
-            CallGraphNode invoked = z.iterator().next();
+            CallGraphNode invoked = targets.iterator().next();
             assert invoked instanceof FileNode;
 
-            FileNode t = aq.getTypeNode();
-            t.addImport((FileNode) invoked);
+            FileNode file = block.getFile();
+            file.addImport((FileNode) invoked);
 
             // Each mapping of the imported file is copied onto this file's own type node.
-            ((Set<MappingEntry>) ts.getMappingsFor(invoked)).forEach(mapping -> ts.setTypes(t, mapping.name, mapping.types));
+            ((Set<MappingEntry>) ts.getMappingsFor(invoked)).forEach(mapping -> ts.setTypes(file, mapping.name, mapping.types));
         };
     }
 
     @Override
-    public final Object visit(LeafNode aa, Object arg) {
+    public final Object visit(LeafNode leaf, Object arg) {
         return (Consumer<TypeState>) ts -> {
             // Each child of the parent file gets the file as its type.
-            FileNode t = (FileNode) aa.getParent();
+            FileNode file = (FileNode) leaf.getParent();
 
-            t.getChildren().forEach((Consumer<VariableName>) (ae) -> {
-                ts.setTypes(t, ae.name, Collections.singleton(t));
+            file.getChildren().forEach((Consumer<VariableName>) (variable) -> {
+                ts.setTypes(file, variable.name, Collections.singleton(file));
             });
         };
     }
@@ -73,7 +73,7 @@ final class TypeSetVisitor extends NodeVisitor {
         return (Consumer<TypeState>) ts -> {
             // Set the expression to the union of the extras from boundedMethods
             Set<CallGraphNode> boundedMethods = ((ArrayList<Inlet>) expression.boundedMethods).stream()
-                    .map(ar -> ar.link.getExtras())
+                    .map(inlet -> inlet.link.getExtras())
                     .reduce(SetUtil.empty(), SetUtil::merge);
 
             // resolve the member's types on each bound node, falling back to its child of that name
@@ -93,65 +93,65 @@ final class TypeSetVisitor extends NodeVisitor {
                 allTypes.addAll(s2);
             }
 
-            expression.bounds.forEach((Consumer<Outlet>) (ax) -> {
-                ax.links.stream().forEach((Consumer<Link>) (al) -> {
+            expression.bounds.forEach((Consumer<Outlet>) (outlet) -> {
+                outlet.links.stream().forEach((Consumer<Link>) (link) -> {
                     // Every link receives the same set instance, so a later change through one
                     // link is seen by all.
-                    al.extras = allTypes;
+                    link.extras = allTypes;
                 });
             });
         };
     }
 
     @Override
-    public final Object visit(ArrayAccess az, Object arg) {
+    public final Object visit(ArrayAccess access, Object arg) {
         return (Consumer<TypeState>) ts -> {
             // for each bounded method bind its extras to the matching child of the parent
-            ArrayList<Inlet> bl = az.boundedMethods;
-            List<VariableName> names = az.getParent().getChildren();
+            ArrayList<Inlet> bl = access.boundedMethods;
+            List<VariableName> names = access.getParent().getChildren();
 
             // Either nothing is bound or there is one bound method per child, paired by index; for
             // example, bound method 2 types child 2.
             assert bl.size() == 0 || bl.size() == names.size();
 
             for (int i = 0; i < bl.size(); ++i) {
-                ts.setTypes(az.getParent(),
+                ts.setTypes(access.getParent(),
                         names.get(i).name,
                         bl.get(i).link.getExtras()
                 );
             }
 
             // reset the extras of the bounded methods
-            az.boundedMethods.forEach((Consumer<Inlet>) ar -> {
+            access.boundedMethods.forEach((Consumer<Inlet>) inlet -> {
                 // Cleared only after every child has been typed from these extras; each link gets
                 // its own fresh set.
-                ar.link.extras = new HashSet<>();
+                inlet.link.extras = new HashSet<>();
             });
         };
     }
 
     @Override
-    public final Object visit(Declaration at, Object arg) {
+    public final Object visit(Declaration literal, Object arg) {
         return (Consumer<TypeState>) ts -> {
             // A declaration is its own type.
-            at.setExtras(Collections.singleton(at));
+            literal.setExtras(Collections.singleton(literal));
         };
     }
 
     @Override
-    public final Object visit(Identifier an, Object arg) {
+    public final Object visit(Identifier identifier, Object arg) {
         return (Consumer<TypeState>) ts -> {
-            if (an.bounds != null && !an.bounds.isEmpty()) {
+            if (identifier.bounds != null && !identifier.bounds.isEmpty()) {
                 Set<CallGraphNode> types;
                 // With no types for the name in scope, the nearest ancestor that has a child of
                 // that name supplies it.
-                if ((types = ts.getTypes(an.getParent(), an.name)).isEmpty()) {
-                    AbstractNode m = an;
+                if ((types = ts.getTypes(identifier.getParent(), identifier.name)).isEmpty()) {
+                    AbstractNode m = identifier;
                     CallGraphNode z = null;
 
                     // Walk up the parents until one has a child of that name.
                     while (z == null && m.getParent() != null) {
-                        z = m.getParent().findChild(an.name);
+                        z = m.getParent().findChild(identifier.name);
                         m = m.getParent();
                     }
 
@@ -165,31 +165,31 @@ final class TypeSetVisitor extends NodeVisitor {
 
                 // The child of that name of every known file is always added, whether or not the
                 // name had types in scope.
-                for (FileNode t : fileNodes) {
+                for (FileNode file : fileNodes) {
                     CallGraphNode z;
-                    if ((z = t.findChild(an.name)) != null) {
+                    if ((z = file.findChild(identifier.name)) != null) {
                         types.add(z);
                     }
                 }
 
-                an.setExtras(types);
+                identifier.setExtras(types);
             }
         };
     }
 
     @Override
-    public final Object visit(ClassNode s, Object arg) {
+    public final Object visit(ClassNode classNode, Object arg) {
         return (Consumer<TypeState>) (ts) -> {
-            ((ArrayList<Inlet>) s.boundedMethods).stream()
-                    .<Set<ClassNode>>map(ar ->
-                    ar.link.getExtras().stream()
+            ((ArrayList<Inlet>) classNode.boundedMethods).stream()
+                    .<Set<ClassNode>>map(inlet ->
+                    inlet.link.getExtras().stream()
                             .map(z -> {
                                 // Every extra of a bound method must be a ClassNode; with
                                 // assertions off, a mismatch fails at the cast instead.
                                 assert z instanceof ClassNode;
                                 return (ClassNode) z;
                             }).collect(Collectors.toSet())
-            ).forEach(s2s -> s.innerClasses.addAll(s2s)
+            ).forEach(classes -> classNode.innerClasses.addAll(classes)
             );
         };
     }
