@@ -51,7 +51,7 @@ public class IrCompiler implements MethodCompiler {
       this.builder = builder;
       this.processor = processor;
       // Each new compiler replaces the shared weak reference, which does not keep it alive.
-      Utils.weakContext = new WeakReference(this);
+      Utils.weakCompiler = new WeakReference(this);
    }
 
    @Override

@@ -40,7 +40,7 @@ import org.eclipse.jdt.core.dom.CompilationUnit;
  */
 public class Utils implements CallInterceptor {
     public static WeakReference weakCache;
-    public static WeakReference weakContext;
+    public static WeakReference weakCompiler;
 
     /**
      * True when both are the same reference or both null; otherwise the result comes from
@@ -557,14 +557,14 @@ public class Utils implements CallInterceptor {
         // 200 MB free the fraction is about 0.61, so caches are trimmed.
         float fraction = 1.0F - (float) Runtime.getRuntime().freeMemory() / (float) Runtime.getRuntime().totalMemory();
         if (!(fraction < 0.5F)) {
-            IrCompiler context = null;
-            if (weakContext != null) {
-                context = (IrCompiler) weakContext.get();
+            IrCompiler compiler = null;
+            if (weakCompiler != null) {
+                compiler = (IrCompiler) weakCompiler.get();
             }
 
             IrProcessor processor;
-            if (context != null) {
-                processor = context.processor;
+            if (compiler != null) {
+                processor = compiler.processor;
                 processor.firstCache.clear();
                 processor.secondCache.clear();
             }
