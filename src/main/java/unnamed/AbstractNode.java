@@ -66,32 +66,32 @@ public abstract class AbstractNode extends SourceLocation {
 
     // Collect the call-graph nodes below this node, descending through other nodes and declarations.
     public List collectLeaves() {
-        List xs = new ArrayList<>();
+        List leaves = new ArrayList<>();
 
         for (AbstractNode a : (Collection<AbstractNode>) getSubNodes()) {
             // Declarations are descended into rather than collected, even when they are call-graph
             // nodes.
             if (a instanceof CallGraphNode && !(a instanceof Declaration)) {
-                xs.add(a);
+                leaves.add(a);
             } else {
-                xs.addAll(a.collectLeaves());
+                leaves.addAll(a.collectLeaves());
             }
         }
 
-        return xs;
+        return leaves;
     }
 
     // Find the file containing the node.
     public FileNode getFile() {
-        AbstractNode cg = this;
+        AbstractNode node = this;
 
         // Requires this node or an ancestor to be a FileNode; otherwise the walk reaches a null
         // parent and throws NullPointerException.
-        while (!(cg instanceof FileNode)) {
-            cg = cg.getParent();
+        while (!(node instanceof FileNode)) {
+            node = node.getParent();
         }
 
-        return (FileNode) cg;
+        return (FileNode) node;
     }
 
     public abstract Collection getSubNodes();

@@ -22,22 +22,22 @@ public final class ArgumentBinder {
     }
 
     final List varargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
-        List list1 = new LinkedList();
+        List bindings = new LinkedList();
         // Nothing is bound when there are no surplus positional arguments.
         if (!AnalysisOptions.isDisabled(null) && !list.isEmpty()) {
             // The key mixes the call site position hash with a tag, so one site's varargs and
             // kwargs collections stay distinct.
             KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getPosition().hashCode(), "varargs"));
-            list1.add(new ArgumentBinding(function, function.varargs, Collections.singleton(collection)));
+            bindings.add(new ArgumentBinding(function, function.varargs, Collections.singleton(collection)));
             Iterator it = list.iterator();
 
             while(it.hasNext()) {
                 Set set = (Set)it.next();
-                list1.add(itemsArg(collection, set));
+                bindings.add(itemsArg(collection, set));
             }
         }
 
-        return list1;
+        return bindings;
     }
 
     /**
@@ -45,12 +45,12 @@ public final class ArgumentBinder {
      * passes exactly that many, and fewer entries would throw.
      */
     final List kwargsArgs(List list, FunctionNode function, MethodInvocation invocation) {
-        List list1 = new LinkedList();
+        List bindings = new LinkedList();
         List keywords = invocation.keywords;
         KeyedNode collection = new KeyedNode(this.node, Objects.hash(invocation.getPosition().hashCode(), "kwargs"));
         // A collection binding is made only when some keyword name is not a declared parameter.
         if (!AnalysisOptions.isDisabled(null) && !function.getParams().containsAll(invocation.keywords)) {
-            list1.add(new ArgumentBinding(function, function.kwargs, Collections.singleton(collection)));
+            bindings.add(new ArgumentBinding(function, function.kwargs, Collections.singleton(collection)));
         }
 
         for(int i = 0; i < keywords.size(); ++i) {
@@ -59,13 +59,13 @@ public final class ArgumentBinder {
             // Names matching a parameter bind to it directly. The rest go into the collection's
             // items.
             if (function.getParams().contains(name)) {
-                list1.add(new ArgumentBinding(function, name, set));
+                bindings.add(new ArgumentBinding(function, name, set));
             } else if (!AnalysisOptions.isDisabled(null)) {
-                list1.add(itemsArg(collection, set));
+                bindings.add(itemsArg(collection, set));
             }
         }
 
-        return list1;
+        return bindings;
     }
 
     private static ArgumentBinding itemsArg(CallGraphNode node, Set set) {

@@ -13,8 +13,8 @@ import java.util.function.Consumer;
 final class ArgumentLinker extends NodeVisitor {
     private CallGraphNode source;
 
-    ArgumentLinker(CallGraphNode u) {
-        source = u;
+    ArgumentLinker(CallGraphNode source) {
+        this.source = source;
     }
 
     /**
@@ -46,14 +46,14 @@ final class ArgumentLinker extends NodeVisitor {
      */
     @SuppressWarnings("rawtypes")
     private void bindTo(AbstractNode argument, AbstractNode next) {
-        List<VariableName> bounds2;
-        VariableName bound2;
+        List<VariableName> children;
+        VariableName variable;
 
         // The new variable goes both into the visited result's children and into next's variables,
         // so the two share one instance.
-        bounds2 = ((AbstractNode) argument.accept(this, next)).getChildren();
-        bounds2.add(bound2 = source.newVariable());
-        next.getVariables().add(bound2);
+        children = ((AbstractNode) argument.accept(this, next)).getChildren();
+        children.add(variable = source.newVariable());
+        next.getVariables().add(variable);
     }
 
     /**
@@ -85,17 +85,17 @@ final class ArgumentLinker extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(ScopeBlock aq, Object arg) {
-        linkNode(aq, (AbstractNode) arg);
+    public final Object visit(ScopeBlock block, Object arg) {
+        linkNode(block, (AbstractNode) arg);
 
         // Reads the first decorator after linking; it must be a NullLiteral, and having no
         // decorators throws NoSuchElementException.
-        SourceLocation argument = (SourceLocation) aq.getDecorators().iterator().next();
+        SourceLocation argument = (SourceLocation) block.getDecorators().iterator().next();
         assert argument instanceof NullLiteral;
 
-        addVariable((AbstractNode) argument, aq);
+        addVariable((AbstractNode) argument, block);
 
-        return aq;
+        return block;
     }
 
     @Override
@@ -180,15 +180,15 @@ final class ArgumentLinker extends NodeVisitor {
     }
 
     @Override
-    public final Object visit(ClassNode s, Object n) {
-        linkNode(s, (AbstractNode) n);
+    public final Object visit(ClassNode classNode, Object data) {
+        linkNode(classNode, (AbstractNode) data);
 
         Collection<AbstractNode> funcs = ClassNode.createEmptyList();
 
         funcs.forEach((Consumer<AbstractNode>) (function) -> {
-            this.bindTo(function, s);
+            this.bindTo(function, classNode);
         });
 
-        return s;
+        return classNode;
     }
 }

@@ -29,8 +29,8 @@ public final class BoundedMethod extends FunctionNodeDelegate {
     }
 
     @Override
-    public final void put(AbstractAstNode u, CallGraphNode z) {
-        unitTypes.put(u, z);
+    public final void put(AbstractAstNode call, CallGraphNode target) {
+        unitTypes.put(call, target);
     }
 
     @Override

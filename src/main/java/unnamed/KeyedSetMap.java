@@ -11,10 +11,10 @@ import java.util.Set;
 public final class KeyedSetMap {
     private Map<AbstractAstNode, Set<CallGraphNode>> byUnit = new HashMap();
 
-    public final void put(AbstractAstNode k, CallGraphNode tl) {
+    public final void put(AbstractAstNode call, CallGraphNode target) {
         // The set for a key is created once; later puts add to it, and duplicates collapse.
-        byUnit.putIfAbsent(k, new HashSet<>());
-        byUnit.get(k).add(tl);
+        byUnit.putIfAbsent(call, new HashSet<>());
+        byUnit.get(call).add(target);
     }
 
     public final Set<CallGraphNode> allValues() {

@@ -20,9 +20,9 @@ public final class TypeEntry {
      * Adding the same unit or tag again changes nothing, because both are sets; every tag must be
      * an AbstractNode or the cast fails.
      */
-    public final void addUnit(AbstractAstNode u) {
-        units.add(u);
-        u.getTags().forEach((Consumer<SourceLocation>) (tag) -> {
+    public final void addUnit(AbstractAstNode call) {
+        units.add(call);
+        call.getTags().forEach((Consumer<SourceLocation>) (tag) -> {
             record.entries.add(((AbstractNode) tag));
         });
     }
