@@ -128,9 +128,9 @@ public final class DominanceFrontiers
 			{
 				Iterator dominanceFrontier = iterateFrontier(dominatedNode);
 				Object y;
-				for (Iterator frontierIterator = dominanceFrontier; frontierIterator.hasNext(); )
+				while (dominanceFrontier.hasNext())
 				{
-					y = frontierIterator.next();
+					y = dominanceFrontier.next();
 					Object thisDominator = dominators.getImmediateDominator(y);
 					if (thisDominator != i)
 						frontier.add(y);
